@@ -1,0 +1,62 @@
+package de.cylazo.isp.rvtool.rvlib.syntax.ltl;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+
+import de.cylazo.isp.rvtool.rvlib.automatons.NFA;
+
+/**
+ * Intersection of regular expressions; the NFA is built by folding each member into an automaton
+ * that accepts everything.
+ */
+public class RegAND<P> extends RegExp<P> {
+
+	private static final long serialVersionUID = 1L;
+	private final ImmutableList<RegExp<P>> expressions;
+
+	public RegAND(ImmutableList<RegExp<P>> expressions) {
+		// The list hash covers order, so the same members in another order give a different hash
+		// and compare unequal.
+		super(expressions.hashCode());
+		this.expressions = expressions;
+	}
+
+	public ImmutableList<RegExp<P>> getExpressions() {
+		return expressions;
+	}
+
+	@Override
+	void getPropositions(ImmutableSet.Builder<P> builder) {
+		for (RegExp<P> expression : expressions) {
+			expression.getPropositions(builder);
+		}
+	}
+
+	@Override
+	boolean internEquals(Object obj) {
+		return expressions.equals(((RegAND<?>) obj).expressions);
+	}
+
+	@Override
+	public NFA<P> toNFA() {
+		// Starting from the accept-all automaton makes an empty list accept every word, the
+		// neutral element of intersection.
+		NFA<P> result = NFA.createAll();
+		for (RegExp<P> re : expressions) {
+			result = result.and(re.toNFA());
+		}
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("AND (");
+		for (RegExp<P> re : expressions) {
+			sb.append(" ").append(re.toString());
+		}
+		sb.append(")");
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,50 @@
+package de.cylazo.isp.rvtool.rvlib.syntax.smt;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+/**
+ * Existential quantifier over a named variable. The variable is a string, not a symbol, so it is
+ * not collected or substituted.
+ */
+public class SMTBoolExists<S> extends SMTBoolExpr<S> {
+	private static final long serialVersionUID = 1L;
+
+	private final String variable;
+	private final SMTBoolExpr<S> expression;
+
+	public SMTBoolExists(final String variable, final SMTBoolExpr<S> expression) {
+		this.variable = variable;
+		this.expression = expression;
+	}
+
+	@Override
+	protected int getHashcode() {
+		return expression.hashCode() + 31 * variable.hashCode();
+	}
+
+	public SMTBoolExpr<S> getExpression() {
+		return expression;
+	}
+
+	public String getVariable() {
+		return variable;
+	}
+
+	@Override
+	boolean internEquals(Object o) {
+		final SMTBoolExists<?> other = (SMTBoolExists<?>) o;
+		return expression.equals(other.expression) && variable.equals(other.variable);
+	}
+
+	@Override
+	void getSymbols(final ImmutableSet.Builder<S> symbols) {
+		expression.getSymbols(symbols);
+	}
+
+	@Override
+	public <T> SMTBoolExpr<T> resolveSymbols(ImmutableMap<S, SMTExpr<T>> symbols2values) {
+		// Only the body is resolved; the bound variable name is kept as is.
+		return new SMTBoolExists<T>(variable, expression.resolveSymbols(symbols2values));
+	}
+}
