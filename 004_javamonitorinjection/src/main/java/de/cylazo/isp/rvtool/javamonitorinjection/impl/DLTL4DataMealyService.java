@@ -66,7 +66,7 @@ public class DLTL4DataMealyService implements DataMealyService {
 				// same lattice with itself.
 				ProductLattice<Boolean4, Boolean4> pl = new ProductLattice(b4l, b4l);
 				// Both components start at PTRUE before any event is seen.
-				return new DataMealyDescriptor<>(new Tuple<>(Boolean4.PTRUE, Boolean4.PTRUE), mealy, pl);
+				return new DataMealyDescriptor(new Tuple<>(Boolean4.PTRUE, Boolean4.PTRUE), mealy, pl);
 			}
 
 			@Override

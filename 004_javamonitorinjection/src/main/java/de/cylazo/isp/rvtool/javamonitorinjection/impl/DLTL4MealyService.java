@@ -83,7 +83,7 @@ public class DLTL4MealyService implements MealyService {
 				Solver<SMTBoolExpr<Property<SMTExpr<Void>>>, Property<SMTExpr<Void>>, ?, SMTExpr<Void>> solver;
 				// Unchecked cast: the solver must accept SMT Boolean expressions over these
 				// property types, or it fails later at use.
-				solver = (Solver<SMTBoolExpr<Property<SMTExpr<Void>>>, Property<SMTExpr<Void>>, ?, SMTExpr<Void>>) service.getSolver();
+				solver = (Solver<SMTBoolExpr<Property<SMTExpr<Void>>>, Property<SMTExpr<Void>>, ?, SMTExpr<Void>>) service.<Property<SMTExpr<Void>>>getSolver();
 				
 				MealyDescriptor<?, ?, O, SMTExpr<Void>> ret = toDataMealy((Mealy) o,b4l, solver);
 				return ret;

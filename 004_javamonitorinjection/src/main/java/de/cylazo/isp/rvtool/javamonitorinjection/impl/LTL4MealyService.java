@@ -64,7 +64,7 @@ public class LTL4MealyService implements MealyService {
 			// Fixes the raw automaton's types to those LTL4MealyDescriptor expects.
 			private <C, Q> MealyDescriptor<C, Q, O, Boolean> getMealy(
 					Mealy<C, Q, Property<Boolean>, Optional<Boolean>, Tuple<Boolean4, Boolean4>> mealy) {
-				return new LTL4MealyDescriptor<>(mealy);
+				return new LTL4MealyDescriptor(mealy);
 			}
 
 			@Override
