@@ -8,7 +8,6 @@ import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.ca
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.not;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
@@ -75,7 +74,7 @@ public class DataMonitoringTest {
 
 	@Test
 	public void eqSolverReportsViolation() throws Exception {
-		assertTrue(run(1, false).startsWith("[changed (FALSE,FALSE)"));
+		assertEquals("[changed (FALSE,FALSE), terminated (FALSE,FALSE)]", run(1, false));
 		assertFalse(run(5, false).contains("FALSE,"));
 	}
 }

@@ -3,6 +3,8 @@ package de.cylazo.isp.rvtool.javamonitorinjection;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.G;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.called;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.not;
+import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.returned;
+import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.thrown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,7 @@ import de.cylazo.isp.rvtool.javamonitorinjection.api.MonitorDescriptor;
 import de.cylazo.isp.rvtool.javamonitorinjection.api.MonitorDescriptors;
 import de.cylazo.isp.rvtool.javamonitorinjection.api.MonitorHandler;
 import de.cylazo.isp.rvtool.javamonitorinjection.api.Monitoring;
+import de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.Event;
 import de.cylazo.isp.rvtool.rvlib.util.Boolean4;
 import de.cylazo.isp.rvtool.rvlib.util.Tuple;
 
@@ -99,6 +102,19 @@ public class MonitoringTest {
 		assertEquals(false, dispatcher.isActive());
 		dispatcher.reset();
 		server.unregisterMBean(name);
+	}
+
+	static MonitorDescriptor<?, ?, ?> never(String name, Event event) {
+		return new MonitorDescriptor<>(name, new LTL4Descriptor(G(not(event))), new Recorder(), event);
+	}
+
+	@Test
+	public void eventsOfStaticMethods() throws Exception {
+		String account = "de.cylazo.isp.rvtool_examples.Account";
+		run(Monitoring.getLoader(new MonitorDescriptors<>(false, ImmutableList.<MonitorDescriptor<?, ?, ?>>of(
+				never("calledMain", called(account, "main")), never("returnedMain", returned(account, "main")),
+				never("thrownMain", thrown(account, "main", "java.lang.IllegalStateException"))))));
+		assertEquals(2, log.stream().filter(s -> s.equals("terminated " + VIOLATED)).count());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public interface DispatchingGenerator {
 	String getDispatchReturning(Returning e, String dispatcherName, String[] monitoringGroups, String targetClass,
 			String target, boolean staticMethod);
 
-	String getDispatchCalled(Called e, String dispatcherName, String[] monitoringGroups);
+	String getDispatchCalled(Called e, String dispatcherName, String[] monitoringGroups, boolean staticMethod);
 
 	String getDispatchConstructorCalled(ConstructorCalled e, String dispatcherName, String[] monitoringGroups);
 
@@ -56,7 +56,7 @@ public interface DispatchingGenerator {
 	String getDispatchInstantiationCalling(InstantiationCalling e, String dispatcherName, String[] monitoringGroups,
 			String targetClass, boolean staticCall);
 
-	String getDispatchReturned(Returned e, String dispatcherName, String[] monitoringGroups, String target);
+	String getDispatchReturned(Returned e, String dispatcherName, String[] monitoringGroups, String target, boolean staticMethod);
 
 	String getDispatchConstructorReturned(ConstructorReturned e, String dispatcherName, String[] monitoringGroups);
 
@@ -69,7 +69,7 @@ public interface DispatchingGenerator {
 	/**
 	 * exception names the expression holding the thrown exception.
 	 */
-	String getDispatchThrown(Thrown e, String dispatcherName, String[] monitoringGroups, String exception);
+	String getDispatchThrown(Thrown e, String dispatcherName, String[] monitoringGroups, String exception, boolean staticMethod);
 
 	/**
 	 * The field access variants take an object expression and a field id instead of monitoring

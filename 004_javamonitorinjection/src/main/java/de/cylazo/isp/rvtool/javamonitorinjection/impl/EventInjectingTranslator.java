@@ -29,6 +29,7 @@ import javassist.CtConstructor;
 import javassist.CtField;
 import javassist.CtMethod;
 import javassist.CtNewMethod;
+import javassist.Modifier;
 import javassist.NotFoundException;
 import javassist.Translator;
 import javassist.bytecode.AccessFlag;
@@ -183,7 +184,7 @@ public class EventInjectingTranslator implements Translator {
 		for(CtMethod m : methods) {
 			// insertBefore runs the dispatch before the original body. The declaring class of a
 			// delegator is the current class.
-			m.insertBefore(dispatchingGenerator.getDispatchCalled(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes())));
+			m.insertBefore(dispatchingGenerator.getDispatchCalled(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes()), Modifier.isStatic(m.getModifiers())));
 		}
 	}
 	
@@ -212,7 +213,7 @@ public class EventInjectingTranslator implements Translator {
 		for(CtMethod m : methods) {
 			// insertAfter runs only on a normal return. Methods that exit by throwing are covered
 			// by the Thrown event instead.
-			m.insertAfter(dispatchingGenerator.getDispatchReturned(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes()), m.getReturnType().getName()));
+			m.insertAfter(dispatchingGenerator.getDispatchReturned(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes()), m.getReturnType().getName(), Modifier.isStatic(m.getModifiers())));
 		}
 	}
 
@@ -231,7 +232,7 @@ public class EventInjectingTranslator implements Translator {
 		for(CtMethod m : methods) {
 			// The catch clause handles only the named exception type, looked up in the pool. An
 			// unknown name throws NotFoundException while the class loads.
-			m.addCatch(dispatchingGenerator.getDispatchThrown(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes()), event.getEname()), cp.get(event.getEname()));
+			m.addCatch(dispatchingGenerator.getDispatchThrown(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes()), event.getEname(), Modifier.isStatic(m.getModifiers())), cp.get(event.getEname()));
 		}
 	}
 

@@ -141,11 +141,11 @@ public class SimpleDispatchingGenerator implements DispatchingGenerator {
     }
 
     @Override
-    public String getDispatchCalled(Called event, String clazz, String[] sig) {
+    public String getDispatchCalled(Called event, String clazz, String[] sig, boolean staticMethod) {
         return format(
                 "",
                 event,
-                "$0",
+                staticMethod ? "null" : "$0",
                 "$args",
                 "null",
                 clazz,
@@ -206,11 +206,11 @@ public class SimpleDispatchingGenerator implements DispatchingGenerator {
     }
 
     @Override
-    public String getDispatchReturned(Returned event, String clazz, String[] sig, String type) {
+    public String getDispatchReturned(Returned event, String clazz, String[] sig, String type, boolean staticMethod) {
         return format(
                 "",
                 event,
-                "$0",
+                staticMethod ? "null" : "$0",
                 "$args",
                 "($w) $_",
                 clazz,
@@ -273,12 +273,12 @@ public class SimpleDispatchingGenerator implements DispatchingGenerator {
     }
 
     @Override
-    public String getDispatchThrown(Thrown event, String clazz, String[] sig, String type) {
+    public String getDispatchThrown(Thrown event, String clazz, String[] sig, String type, boolean staticMethod) {
         // Rethrows the caught exception after dispatching so program behaviour is preserved.
         return format(
                 "",
                 event,
-                "$0",
+                staticMethod ? "null" : "$0",
                 "$args",
                 "$e",
                 clazz,

@@ -82,6 +82,12 @@ implements Mealy<
 			ConstraintNode<FC, Query<FS, FV, Q>> node = (ConstraintNode<FC, Query<FS, FV, Q>>)query;
 			Tuple<ConstraintTree<FC,C>,O> tuplePos = getResult(node.pos);
 			Tuple<ConstraintTree<FC,C>,O> tupleNeg = getResult(node.neg);
+			// A final branch at the bottom of the lattice fixes the meet, so it stands for the node.
+			for (Tuple<ConstraintTree<FC,C>,O> tuple : ImmutableList.of(tuplePos, tupleNeg)) {
+				if (isFinal(tuple.getV1()) && tuple.getV2().equals(lattice.bottom())) {
+					return new Tuple<>(tuple.getV1().copy(query.context), tuple.getV2());
+				}
+			}
 			// When the positive result is a single leaf and the negative subtree already settles
 			// on the same configuration under this constraint, the node collapses into the
 			// negative subtree, re-rooted on this context. This keeps trees from growing with
@@ -207,7 +213,12 @@ implements Mealy<
 	
 	@Override
 	public boolean isFinal(ConstraintTree<FC, C> configuration) {
-		return false; //FIXME is this correct?
+		// Final once every branch is: then no later constraint can change the output.
+		if (configuration instanceof ConstraintLeaf) {
+			return mealy.isFinal(((ConstraintLeaf<FC, C>)configuration).label);
+		}
+		ConstraintNode<FC, C> node = (ConstraintNode<FC, C>)configuration;
+		return isFinal(node.pos) && isFinal(node.neg);
 	}
 	
 	@Override

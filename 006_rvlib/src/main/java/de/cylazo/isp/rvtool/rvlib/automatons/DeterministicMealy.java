@@ -482,7 +482,10 @@ public class DeterministicMealy<P, I, O> implements Mealy<DeterministicMealy.Tra
 		}
 		// No member has been built yet, so the first member by iteration order stands in for the
 		// whole block.
-		return createAutomaton(part.iterator().next(), map, partition);
+		Transition<P, I, O> representative = part.iterator().next();
+		// Out of the partition, the representative is built as itself instead of as its block.
+		partition.removeAll(representative);
+		return createAutomaton(representative, map, partition);
 	}
 	
 	/**
@@ -495,11 +498,11 @@ public class DeterministicMealy<P, I, O> implements Mealy<DeterministicMealy.Tra
 	 */
 	private Transition<P, I, O> createAutomaton(final Transition<P, I, O> transition, final Map<Transition<P, I, O>, Transition<P, I, O>> map, final SetMultimap<Transition<P, I, O>, Transition<P, I, O>> partition) {
 		Transition<P, I, O> result = map.get(transition);
-		if(transition == null) {
+		if(result == null) {
 			if(partition.containsKey(transition)) { // is this an equivalence class? then take some transition from this class
 				return createAutomaton(partition.get(transition), map, partition);
 			}
-			if(result instanceof OutputTransition) { // otherwise turn this transition into a new instance
+			if(transition instanceof OutputTransition) { // otherwise turn this transition into a new instance
 				final OutputTransition<P, I, O> ot = (OutputTransition<P, I, O>) transition;
 				// Calculate and store the next transitions on the fly
 				result = new OutputTransition<>(ot.output, transition.final_, new Function<Transition<P, I, O>, Transition<P, I, O>>() {

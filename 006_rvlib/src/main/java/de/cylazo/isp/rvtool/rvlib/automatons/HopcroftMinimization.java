@@ -112,7 +112,8 @@ public abstract class HopcroftMinimization<S> {
 			parts.add(partition.get(elem));
 		}
 		for(Set<E> part : parts) {
-			partition.removeAll(part);
+			part = ImmutableSet.copyOf(part);
+			for(E elem : part) partition.removeAll(elem);
 			
 			Set<E> part1 = Sets.intersection(part, set);
 			addPart(partition, part1);
