@@ -143,7 +143,7 @@ public class FLTL4DebugRVMonitorService implements RVMonitorService {
 		Check check = new FLTL4Check(fltl4monitor.getFinalOutput(),
 				fltl4monitor.getOutputs().size(), fltl4monitor.getTerminates(),
 				monitorName);
-		MonitorDescriptor<Tuple<Boolean4, Boolean4>, ?, Check> descriptor = new MonitorDescriptor<Tuple<Boolean4, Boolean4>, Object, Check>(
+		MonitorDescriptor<Tuple<Boolean4, Boolean4>, ?, Check> descriptor = new MonitorDescriptor<Tuple<Boolean4, Boolean4>, LTL4Descriptor, Check>(
 				monitorName, new LTL4Descriptor(fltl4monitor.getMonitor()
 						.getProperty(),
 						fltl4monitor.isSupportUnknownProperties(),

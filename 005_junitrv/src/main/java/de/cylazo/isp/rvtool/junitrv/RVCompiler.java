@@ -69,7 +69,8 @@ public class RVCompiler {
 		OptionSpecBuilder eventsOnlyBuilder = parser.acceptsAll(asList("eventsonly"), "Only instrument application classes.");
 		OptionSpecBuilder monitorsOnlyBuilder = parser.acceptsAll(asList("monitorsonly"), "Only generate additional monitoring code.");
 		OptionSpecBuilder jmxBuilder = parser.acceptsAll(asList("jmx"), "Enable support vor JMX.");
-		parser.acceptsAll(asList("help", "h"), "show help.").forHelp();
+		OptionSpecBuilder helpBuilder = parser.acceptsAll(asList("help", "h"), "show help.");
+		helpBuilder.forHelp();
 
 		OptionSet options;
 		try {
@@ -78,6 +79,10 @@ public class RVCompiler {
 			System.err.println(e.getMessage());
 			parser.printHelpOn(System.err);
 			System.exit(1);
+			return;
+		}
+		if (options.has(helpBuilder)) {
+			parser.printHelpOn(System.out);
 			return;
 		}
 
@@ -110,7 +115,7 @@ public class RVCompiler {
 		ObjectTableGenerator objectTableGenerator = new SimpleObjectTableGenerator(namespace, classFactory);
 		// Only with --jmx does the generated object table register MBeans when it loads.
 		if (options.has(jmxBuilder))
-			objectTableGenerator.addOnLoad(Monitoring.class.getName() + ".registerMBeans(%0$s.class.getClassLoader());");
+			objectTableGenerator.addOnLoad(Monitoring.class.getName() + ".registerMBeans(\"" + namespace + "\", %1$s.class.getClassLoader());");
 		DispatcherGenerator.Factory dispatcherGeneratorFactory = new SimpleDispatcherGenerator.Factory();
 
 		DispatchingGenerator dispatchingGenerator = new SimpleDispatchingGenerator(namespace, descriptors.getDescriptors(), classFactory, objectStorageGenerator, objectTableGenerator, dispatcherGeneratorFactory);
