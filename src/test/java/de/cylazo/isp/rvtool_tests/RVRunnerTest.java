@@ -61,7 +61,7 @@ public class RVRunnerTest {
 	@Test
 	public void runsMonitoredTests() {
 		Result result = JUnitCore.runClasses(Passing.class, Failing.class);
-		assertEquals(3, result.getRunCount());
+		assertEquals(result.getFailures().toString(), 3, result.getRunCount());
 		assertEquals(1, result.getIgnoreCount());
 		assertEquals(1, result.getFailureCount());
 		assertEquals("unexpectedVerdict", result.getFailures().get(0).getDescription().getMethodName());

@@ -106,11 +106,11 @@ public class SaltMonitorService implements RVMonitorService {
                 if (obj instanceof Event) {
                     return DataSyntax.p((Event) obj);
                 } else if (obj instanceof DataSyntax.Predicate) {
-                    return DataSyntax.p((DataSyntax.Predicate<?>) obj);
+                    return DataSyntax.p((DataSyntax.Predicate) obj);
                 } else if (obj instanceof Property) {
-                    return DataSyntax.p((Property<?>) obj);
+                    return DataSyntax.p((Property) obj);
                 } else if (obj instanceof SMTBoolExpr) {
-                    return DataSyntax.p((SMTBoolExpr<Property<?>>) obj);
+                    return DataSyntax.p((SMTBoolExpr) obj);
                 } else {
                     throw new RuntimeException();
                 }
