@@ -4,8 +4,8 @@ import scala.collection.immutable
 import scala.util.matching.Regex
 
 object Unicode {
-  val letterRE: Regex = "".r
-  val digitRE: Regex = "".r
+  val letterRE: Regex = """\p{L}""".r
+  val digitRE: Regex = """\p{Nd}""".r
 
   def isLetter(c: Char): Boolean = c match {
     case letterRE(_*) => true
@@ -19,7 +19,9 @@ object Unicode {
 
   def isLetterOrDigit(c: Char): Boolean = isLetter(c) || isDigit(c)
 
-  val nonAsciiZeros: List[Char] = List()
+  /** The zero of each non-ASCII block of decimal digits that Java knows. */
+  val nonAsciiZeros: List[Char] =
+    (128 to Char.MaxValue).map(_.toChar).filter(c => Character.getType(c) == Character.DECIMAL_DIGIT_NUMBER && Character.digit(c, 10) == 0).toList
   // Pairs each ASCII digit with the matching digit of every non-ASCII zero in nonAsciiZeros.
   val nonAsciiDigits: immutable.IndexedSeq[(Char, Char)] = for {
     offset <- 0 to 9
