@@ -166,7 +166,7 @@ object Minimiziation {
   private def nfaToFa(nfa: Nfa): Fa[String, None.type, Boolean] = {
     val newTransitions = nfa.transitions.flatMap {
       // An empty target list means no transition; the automaton may be partial.
-      case (_, Nil) => Map()
+      case (_, Nil) => Map.empty[(State, String), (State, None.type)]
       case ((state, All), head :: Nil) if head.direction == Forward =>
         // All becomes one transition per letter of the alphabet.
         Map(nfa.alphabet.toList.map(in => (state, in) ->(head.state, None)): _*)

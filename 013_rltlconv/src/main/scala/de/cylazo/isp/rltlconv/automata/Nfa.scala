@@ -551,10 +551,10 @@ case class Nfa(alphabet: Set[String], states: List[State], start: List[State], t
     }
 
     try {
-      start.forall { s =>
+      start.foreach { s =>
         dfs(s, Set(s), Set(s))
-        false
       }
+      false
     } catch {
       case _: CycleDetectedException =>
         true

@@ -9,6 +9,8 @@ sealed abstract class PosBool[+A] {
 
   def flatMap[B >: A, C](f: B => PosBool[C]) : PosBool[C]
 
+  def map[B](f: A => B): PosBool[B] = flatMap((a: A) => BoolElement(f(a)))
+
   def toList : List[A]
 
   def modelledBy[B >: A] (assignment : Set[B]) : Boolean

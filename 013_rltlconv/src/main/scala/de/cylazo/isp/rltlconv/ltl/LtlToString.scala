@@ -85,8 +85,8 @@ object LtlToString {
     case Trigger(l, r) => Complementation(Since(Complementation(l), Complementation(r)))
     case StrongRelease(l, r) => Complementation(WeakUntil(Complementation(l), Complementation(r)))
     case StrongTrigger(l, r) => Complementation(BackTo(Complementation(l), Complementation(r)))
-    case WeakUntil(l, r) => Disjunction(Until(l, r), Globally(r))
-    case BackTo(l, r) => Disjunction(Since(l, r), PastGlobally(r))
+    case WeakUntil(l, r) => Disjunction(Until(l, r), Globally(l))
+    case BackTo(l, r) => Disjunction(Since(l, r), PastGlobally(l))
     case WeakNext(f) => Complementation(Next(Complementation(f)))
     case WeakPrevious(f) => Complementation(Previous(Complementation(f)))
     // Any other missing operator has no rewrite and fails here.
@@ -96,7 +96,7 @@ object LtlToString {
   def apply(expression: LtlExpression, printer: Printer): String = {
     // Only nested conjunctions and disjunctions get brackets, so a /\ (b \/ c) keeps its grouping.
     def bracketsInDisjunction(e: LtlExpression) = e match {
-      case e: ConDisjunction => s"(${apply(e, printer)})"
+      case e: BinaryOperation => s"(${apply(e, printer)})"
       case _ => apply(e, printer)
     }
 

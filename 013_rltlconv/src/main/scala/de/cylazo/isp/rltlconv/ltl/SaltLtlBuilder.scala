@@ -56,7 +56,7 @@ class SaltLtlBuilder extends LtlBuilder[LtlFormula, LtlExpression] {
   def strongReleases(lhs: LtlExpression, rhs: LtlExpression): Complementation =
     Complementation(WeakUntil(Complementation(lhs), Complementation(rhs)))
 
-  def specification(declarations: Declaration.Declarations, assertions: List[LtlExpression]): LtlFormula = {
+  override def specification(declarations: Declaration.Declarations, assertions: List[LtlExpression]): LtlFormula = {
     val expression: LtlExpression =
       // With no assertions the specification is just true. Otherwise they are joined left-nested:
       // [a, b, c] gives (a /\ b) /\ c.

@@ -135,7 +135,7 @@ case class StringLetter(_1: String) extends Letter {
 SignNotFoundException("Sign %s could not be found in alphabet.".format(this))
 	def guessAlphabet = Set(_1)
 	def removePast = this
-	def delta(symbol : String) : PosBool[(B4, RegexExpression)] = if (symbol contains _1) BoolElement[(B4,RegexExpression)]((B4True, null)) else BoolElement[(B4,RegexExpression)]((B4False,null))
+	def delta(symbol : String) : PosBool[(B4, RegexExpression)] = if (symbol == _1) BoolElement[(B4,RegexExpression)]((B4True, null)) else BoolElement[(B4,RegexExpression)]((B4False,null))
 }
 
 case class BooleanLetter(_1: Boolean) extends Letter {
