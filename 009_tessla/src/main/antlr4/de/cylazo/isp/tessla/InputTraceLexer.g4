@@ -1,0 +1,56 @@
+lexer grammar InputTraceLexer;
+
+// The tokens of input traces: lines such as "1: x = 3", "2: y" or "5..7: z = {a: 1}".
+
+TRUE: 'true';
+FALSE: 'false';
+SOME: 'Some';
+NONE: 'None';
+IF: 'if';
+THEN: 'then';
+ELSE: 'else';
+MAP: 'Map';
+SET: 'Set';
+LIST: 'List';
+DOTDOT: '..';
+LPAR: '(';
+RPAR: ')';
+LBRACE: '{';
+RBRACE: '}';
+LBRACKET: '[';
+RBRACKET: ']';
+COMMA: ',';
+COLON: ':';
+DOT: '.';
+EQEQ: '==';
+NEQ: '!=';
+LEQ: '<=';
+GEQ: '>=';
+LT: '<';
+GT: '>';
+ASSIGN: '=';
+ARROW: '->';
+PLUS: '+';
+MINUS: '-';
+TIMES: '*';
+DIV: '/';
+MOD: '%';
+AND: '&&';
+OR: '||';
+NOT: '!';
+BITAND: '&';
+BITOR: '|';
+BITXOR: '^';
+BITNOT: '~';
+DQUOTE: '"' -> pushMode(IN_STRING);
+ID: [\p{L}_] [\p{L}\p{N}_]*;
+DECINT: [0-9]+;
+FLOAT: [0-9]+ '.' [0-9]+ ([eE] [+-]? [0-9]+)?;
+NL: '\r'? '\n';
+WS: [ \t]+ -> skip;
+COMMENT: ('--' | '#') ~[\r\n]* -> skip;
+
+mode IN_STRING;
+TEXT: ~[\\"]+;
+ESCAPE_SEQUENCE: '\\' .;
+DQUOTE_END: '"' -> type(DQUOTE), popMode;
