@@ -38,10 +38,9 @@ class CompilerTest {
     val SignalLift(add, List(doubled, last)) = streams("sum").expression
     assertEquals(Application("__add__", List(ValueRef(add.params(0)._1, IntType), ValueRef(add.params(1)._1, IntType))), add.body.head.expression)
     assertEquals(Last("x", "y"), streams(last).expression)
-    val SignalLift(times, List("x", two)) = streams(doubled).expression
-    assertEquals("__mul__", times.body.head.expression.asInstanceOf[Application].name)
-    assertEquals(Default(streams(two).expression.asInstanceOf[Default].stream, IntValue(2)), streams(two).expression)
-    val SignalLift(ite, List(_, _, "y")) = streams("big").expression
+    val SignalLift(times, List("x")) = streams(doubled).expression
+    assertEquals(Application("__mul__", List(ValueRef(times.params.head._1, IntType), Constant(IntValue(2)))), times.body.head.expression)
+    val SignalLift(ite, List(_, "y")) = streams("big").expression
     assertEquals("__ite__", ite.body.last.expression.asInstanceOf[Application].name)
     // Streams come after the streams they read at the same time stamp.
     assertTrue(spec.streams.indexWhere(_.id == doubled) < spec.streams.indexWhere(_.id == "sum"))
@@ -56,6 +55,8 @@ class CompilerTest {
         |def z := lift(c, nil[()], (c: Option[Bool], _:Option[()]) => if getSome(c) then Some(()) else None[Unit])
         |out z
         |out slift(c, (v: Bool) => if v then o.a else 0) as n
+        |in l: Events[List[Int]]
+        |out List_fold(l, 0, (sum: Int, e: Int) => sum + e) as total
         |""".stripMargin)
     val z = spec.streams.find(_.id == "z").get
     val Lift(f, List("c", _)) = z.expression
@@ -63,6 +64,9 @@ class CompilerTest {
     assertEquals(StreamType(UnitType), z.typ)
     val SignalLift(g, _) = spec.streams.find(_.id == spec.outStreams(1).id).get.expression
     assertTrue(g.body.exists(_.expression == Application("__ite__", List(ValueRef(g.params.head._1, BoolType), Constant(IntValue(11)), Constant(IntValue(0))))))
+    val SignalLift(h, List("l")) = spec.streams.find(_.id == spec.outStreams(2).id).get.expression
+    val Application("List_fold", Seq(_, _, FunctionArg(add))) = h.body.last.expression
+    assertEquals((List(IntType, IntType), IntType), (add.params.map(_._2), add.resultType))
   }
 
   @Test

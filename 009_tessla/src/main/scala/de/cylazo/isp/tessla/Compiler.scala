@@ -205,14 +205,15 @@ object Compiler {
       }
     }
 
-    /** Lifts values to streams (an event at time 0) and applies f with slift where any argument is a stream. */
+    /** Applies f to the values, or with slift where any argument is a stream: the streams' values become its parameters. */
     def lifted(args: List[R], result: Ty, env: Env, loc: Location)(f: (List[ValueR], Env) => ValueR): R =
       if (!args.exists(_.isInstanceOf[StreamR])) f(args.map(value(_, loc)), env)
       else {
-        val streamArgs = args.map(stream(_, loc))
+        val streamArgs = args.collect { case s: StreamR => s }
         val body = mutable.ListBuffer[C.ValueDefinition]()
         val params = streamArgs.map(s => (newId("p"), s.elem))
-        val r = f(params.map { case (id, t) => ValueR(C.ValueRef(id, core(t)), t) }, env.withBuilder(Some(body)))
+        val refs = params.iterator.map { case (id, t) => ValueR(C.ValueRef(id, core(t)), t) }
+        val r = f(args.map { case _: StreamR => refs.next(); case v => value(v, loc) }, env.withBuilder(Some(body)))
         unify(result, r.ty, loc)
         val function = C.Function(params.map { case (id, t) => id -> core(t) }, body.toList, r.arg, core(r.ty))
         addStream(C.SignalLift(function, streamArgs.map(_.id)), r.ty, loc)
@@ -484,9 +485,15 @@ object Compiler {
             }
             addStream(expression, elem, location)
           } else {
-            paramTypes.zip(bound).foreach { case (t, a) => unify(t, a match { case s: StreamR => s.elem; case v => v.ty }, location) }
-            if (bound.exists(_.isInstanceOf[FunR])) throw new TesslaError(s"Functions as arguments of $name are not supported", location)
-            lifted(bound, result, env.withBuilder(body), location) { (values, e) => applyValue(name, values, result, e, location) }
+            // A function argument, such as List_fold's, is built as a function of its parameter types.
+            val args = paramTypes.zip(bound).map {
+              case (t @ TFun(ps, r), f: FunR) =>
+                val fn = function(f, ps, location)
+                unify(r, fromCore(fn.resultType), location)
+                ValueR(C.FunctionArg(fn), t)
+              case (t, a) => unify(t, a match { case s: StreamR => s.elem; case v => v.ty }, location); a
+            }
+            lifted(args, result, env.withBuilder(body), location) { (values, e) => applyValue(name, values, result, e, location) }
           }
         }, { val (ps, r) = signature(Nil, Location.builtIn); TFun(ps, r) })
     }

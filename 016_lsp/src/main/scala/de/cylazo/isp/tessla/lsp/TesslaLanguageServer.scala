@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 import scala.collection.mutable
 import scala.concurrent.Future
 import scala.concurrent.ExecutionContext.Implicits.global
-import scala.jdk.FutureConverters._
+import scala.compat.java8.FutureConverters._
 import scala.jdk.CollectionConverters._
 import scala.util.Try
 
@@ -151,7 +151,7 @@ class TesslaLanguageServer extends LanguageServer with LanguageClientAware {
       }
       // Reads the reference after the update so the caller gets the future just stored, or a newer
       // one.
-      documentInfo.get().diagnostics.asJava.toCompletableFuture
+      documentInfo.get().diagnostics.toJava.toCompletableFuture
     }
 
     override def semanticTokensFull(params: SemanticTokensParams): CompletableFuture[SemanticTokens] = {
@@ -162,7 +162,7 @@ class TesslaLanguageServer extends LanguageServer with LanguageClientAware {
       val semanticTokens = Future {
         CompilerInterface.getSemanticTokens(document.getUri, documentInfo.text)
       }
-      semanticTokens.asJava.toCompletableFuture
+      semanticTokens.toJava.toCompletableFuture
     }
   }
 
@@ -211,11 +211,11 @@ class TesslaLanguageServer extends LanguageServer with LanguageClientAware {
       val result = new InitializeResult(capabilities, serverInfo)
       logInfo("...initialized!")
       result
-    }.asJava.toCompletableFuture
+    }.toJava.toCompletableFuture
   }
 
-  override def shutdown(): CompletableFuture[Any] = {
+  override def shutdown(): CompletableFuture[AnyRef] = {
     logInfo("shutdown")
-    Future.unit.asInstanceOf[Future[Any]].asJava.toCompletableFuture
+    Future.unit.asInstanceOf[Future[AnyRef]].toJava.toCompletableFuture
   }
 }
