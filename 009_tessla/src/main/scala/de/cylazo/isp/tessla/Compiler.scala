@@ -3,7 +3,7 @@ package de.cylazo.isp.tessla
 import de.cylazo.isp.tessla.IncludeResolvers.IncludeResolver
 import de.cylazo.isp.tessla.TesslaSyntax._
 import de.cylazo.isp.tessla.{ TesslaCore => C }
-import org.antlr.v4.runtime.{ CharStream, ParserRuleContext, Token }
+import org.antlr.v4.runtime.{ CharStream, ParserRuleContext }
 
 import scala.collection.JavaConverters._
 import scala.collection.mutable
@@ -118,7 +118,6 @@ object Compiler {
     case class Lazy(ctx: DefContext, env: () => Env) extends Binding
 
     class Env(val bindings: Map[String, Binding], val types: Map[String, Ty], val builder: Option[mutable.ListBuffer[C.ValueDefinition]]) {
-      def +(b: (String, Binding)) = new Env(bindings + b, types, builder)
       def ++(bs: Iterable[(String, Binding)]) = new Env(bindings ++ bs, types, builder)
       def withTypes(ts: Iterable[(String, Ty)]) = new Env(bindings, types ++ ts, builder)
       def withBuilder(b: Body) = new Env(bindings, types, b)
@@ -126,7 +125,6 @@ object Compiler {
 
     val path = mutable.Map[ParserRuleContext, String]()
     def loc(ctx: ParserRuleContext): Location = Syntax.location(path.getOrElse(root(ctx), "<spec>"), ctx)
-    def loc(token: Token, ctx: ParserRuleContext): Location = Syntax.location(path.getOrElse(root(ctx), "<spec>"), token, token)
     def root(ctx: ParserRuleContext): ParserRuleContext = if (ctx.getParent == null) ctx else root(ctx.getParent.asInstanceOf[ParserRuleContext])
     def unsupported(what: String, ctx: ParserRuleContext) = throw new TesslaError(s"$what is not supported", loc(ctx))
 
