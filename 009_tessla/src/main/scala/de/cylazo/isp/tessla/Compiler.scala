@@ -137,8 +137,8 @@ object Compiler {
       idCount += 1
       s"$base$$$idCount"
     }
-    def addStream(expression: C.StreamExpression, elem: Ty, loc: Location, base: String = ""): StreamR = {
-      val id = newId(base)
+    def addStream(expression: C.StreamExpression, elem: Ty, loc: Location): StreamR = {
+      val id = newId("")
       streams(id) = (expression, elem, loc)
       StreamR(id, elem)
     }
