@@ -140,5 +140,9 @@ object TesslaCore {
   case class OutStream(name: String, id: String, typ: StreamType)
 
   /** Streams are in the order they depend on each other, except through last and delay. */
-  case class Specification(streams: Seq[StreamDefinition], inStreams: Seq[InStream], outStreams: Seq[OutStream])
+  case class Specification(streams: Seq[StreamDefinition], inStreams: Seq[InStream], outStreams: Seq[OutStream]) {
+    override def toString: String =
+      (inStreams.map(s => s"in ${s.id}: ${s.typ}") ++ streams.map(s => s"def ${s.id}: ${s.typ} := ${s.expression}") ++
+        outStreams.map(s => s"out ${s.id} as ${s.name}")).map(_ + "\n").mkString
+  }
 }

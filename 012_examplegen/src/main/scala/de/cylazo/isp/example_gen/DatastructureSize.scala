@@ -58,7 +58,7 @@ class DatastructureSize(spec: PlainTessla.Specification) {
         // At i == 0 there is no previous event, so the zero-sized shape of the type is used.
         case Last(values, _) =>
           // The larger of the previous size of this stream and of `values`
-          if (i == 0) empty else apply(i - 1)(name) max apply(i - 1)(values)
+          if (i == 0) empty else this.apply(i - 1)(name) max this.apply(i - 1)(values)
         case _: Time =>
           0
         case _: Delay =>

@@ -140,7 +140,7 @@ object GenZ3 {
         val sign = fp.getSign
         val exponent = fp.getExponentInt64(false)
         val significand = fp.getSignificandUInt64
-        val value = significand * scala.math.pow(2.0, exponent)
+        val value = (significand + (1L << 52)) * scala.math.pow(2.0, exponent - 52)
         if (sign) -value else value
       }
     }
@@ -616,7 +616,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
           val size = size_args(0).size
           // The input list is forced to end within size elements, so the counting fold sees the
           // whole list.
-          constrain(restrictList(size, name.id, args(0).expr))
+          constrain(restrictList(size + 1, name.id, args(0).expr))
           setOut(listFoldRight[ArithExpr](args(0).expr, ctx.mkInt(0), (x, xs) =>
             ctx.mkAdd(ctx.mkInt(1), xs), size_args(0)))
         case "List_append" =>
@@ -732,7 +732,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
   /** Returns an expression that is true iff the list ends within its first ''size'' elements. */
   def restrictList(size: Int, name: String, list: Expr): BoolExpr = {
     val tails = iterateList(size, name, list)
-    val isEnd = mkTyArray[BoolExpr](ValueId(unique("restrict_list_$name")), Type.Bool)
+    val isEnd = mkTyArray[BoolExpr](ValueId(unique(s"restrict_list_$name")), Type.Bool)
     val listSort = Z3List(list.getSort)
     val isNil = listSort.isNil
     constrain(mkEq(isEnd(0), TyExpr(isNil(tails(0)))))
@@ -744,7 +744,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
 
   /** Returns the first ''size'' tails of ''list'', starting with the list itself. */
   def iterateList(size: Int, name: String, list: Expr): Seq[Expr] = {
-    val iterName = unique("list_iter_$name")
+    val iterName = unique(s"list_iter_$name")
     if (size == 0) {
       Seq()
     } else {
@@ -1249,7 +1249,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
           }
           Right(withModel(model))
         }
-      case Status.UNSATISFIABLE =>
+      case Status.UNSATISFIABLE if solver.isInstanceOf[Solver] =>
         // Replay the tracked assertions of the unsat core in a fresh context
         val newCtx = new Context()
         val newSolver = newCtx.mkSolver()
@@ -1262,6 +1262,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
           newSolver.assertAndTrack(newExpr, nv)
         }
         Left(Unsolvable)
+      case Status.UNSATISFIABLE => Left(Unsolvable)
       case Status.UNKNOWN =>
         Left(UnknownFailure)
     }

@@ -18,7 +18,7 @@ object Main extends SexyOpt {
 
   val timeUnit: Argument[Option[String]] = option("timeunit", "Use the given unit as the unit for timestamps in the input")
 
-  val solverType: Argument[String] = option("strategy", "Decide which solver to use. Valid values are iterative, hard, simple and soft. (See SolverType for more)", "iterative")
+  val solverType: Argument[String] = option("strategy", "Decide which solver to use. Valid values are iterative, full and optimizer.", "iterative")
 
   val interactive: Argument[Boolean] = flag("interactive", "Generate more examples interactively.")
 

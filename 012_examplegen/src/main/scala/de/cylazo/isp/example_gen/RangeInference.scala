@@ -403,7 +403,7 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
     val time = new StreamId("#time")
     solver.setType(time, Type.Int)
 
-    for (StreamDescription(id, expr, _) <- spec.streams) {
+    for (StreamDescription(id, _, expr) <- spec.streams) {
       expr match {
         case PlainTessla.Nil => ()
         case _: Time => solver.eq(id, time)
@@ -445,7 +445,7 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
       }
     }
 
-    for (StreamDescription(id, expr, _) <- spec.streams) {
+    for (StreamDescription(id, _, expr) <- spec.streams) {
       linearParents(id) = mutable.Set()
       expr match {
         case PlainTessla.Nil => ()
@@ -585,7 +585,11 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
               }
             }
 
+            def isNone(arg: Id) = fn.scope.get(arg).exists(_.expr == Application("None", Seq()))
             op match {
+              // A None branch has no range, so the other branch alone bounds the result.
+              case "__ite__" | "__ite_no_coverage__" if _args.tail.exists(isNone) =>
+                constrain(out mkEq range(_args.tail.filterNot(isNone).headOption.getOrElse(ex.id)))
               // The result spans the hull of both branches. zipped3 asserts that all three share
               // one shape.
               case "__ite__" | "__ite_no_coverage__" => out.zipped3(args(1), args(2))({ (o, ra, rb) =>
@@ -626,7 +630,7 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
         None
     }
 
-    for (StreamDescription(_out, expr, _) <- spec.streams) {
+    for (StreamDescription(_out, _, expr) <- spec.streams) {
       val out = range(_out)
 
       expr match {

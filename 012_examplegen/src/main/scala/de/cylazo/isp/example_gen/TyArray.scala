@@ -13,7 +13,7 @@ class TyArray[+T <: Expr](rawEvents: LazyArray[T], val ty: Type, val ctx: Contex
   /**
    * Every element is wrapped with this array's one type.
    */
-  val events: LazySeq[TyExpr[T]] = rawEvents.map(TyExpr(_, ty))
+  val events: LazySeq[TyExpr[T]] = rawEvents.map((e: T) => TyExpr(e, ty))
 
   def apply(index: Int): TyExpr[T] = events(index)
 

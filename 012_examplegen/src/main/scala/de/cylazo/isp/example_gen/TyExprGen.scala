@@ -83,11 +83,11 @@ class TyExprGen(solver: SolverInterface, ctx: Context) {
   // The tail sort is null, i.e. it refers to the datatype itself
   private def mkListSort(name: String, inner: Type) = {
     val nil = ctx.mkConstructor(
-      name + "::mkNil", "$name::nil?", Array(), Array(), Array()
+      name + "::mkNil", s"$name::nil?", Array[String](), Array[Sort](), Array[Int]()
     )
     // Ref index 0 makes the null tail sort refer to this datatype.
     val cons = ctx.mkConstructor(
-      "$name::mkCons", "$name::cons?", Array("$name::head", "$name::tail"),
+      s"$name::mkCons", s"$name::cons?", Array(s"$name::head", s"$name::tail"),
       Array(sortOfType(inner), null), Array(0, 0)
     )
     ctx.mkDatatypeSort(name, Array(nil, cons))
