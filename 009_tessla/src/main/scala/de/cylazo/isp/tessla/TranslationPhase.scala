@@ -10,7 +10,9 @@ object Location {
 }
 
 /** An error or warning of the compiler or the trace reader, at its location. */
-class TesslaError(val message: String, val loc: Location) extends Exception(s"$loc: $message")
+class TesslaError(val message: String, val loc: Location) extends Exception(s"$loc: $message") {
+  override def toString: String = getMessage
+}
 
 object TranslationPhase {
   sealed abstract class Result[+T] {
