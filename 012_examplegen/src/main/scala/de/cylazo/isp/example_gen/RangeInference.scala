@@ -585,11 +585,14 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
               }
             }
 
-            def isNone(arg: Id) = fn.scope.get(arg).exists(_.expr == Application("None", Seq()))
+            def isNone(arg: Id) = fn.scope.get(arg).map(_.expr).exists {
+              case Application("None", Seq()) | Constant(TesslaCore.TesslaOption(None, _)) => true
+              case _ => false
+            }
             op match {
               // A None branch has no range, so the other branch alone bounds the result.
               case "__ite__" | "__ite_no_coverage__" if _args.tail.exists(isNone) =>
-                constrain(out mkEq range(_args.tail.filterNot(isNone).headOption.getOrElse(ex.id)))
+                _args.tail.filterNot(isNone).foreach(branch => constrain(out mkEq range(branch)))
               // The result spans the hull of both branches. zipped3 asserts that all three share
               // one shape.
               case "__ite__" | "__ite_no_coverage__" => out.zipped3(args(1), args(2))({ (o, ra, rb) =>
