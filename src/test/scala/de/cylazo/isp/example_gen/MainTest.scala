@@ -126,6 +126,32 @@ class MainTest {
     assertEquals(Seq((Seq("1: b = 1.0", "2: a = 2.0", "3: b = 4.0"),
       Seq("0: d = 0.5", "1: f = 1.0", "2: s = 3.0", "2: d = 2.0", "2: f = 2.0", "3: s = 6.0"))),
       testCases(run(floats, "--example-input", trace)().out).map { case (i, o) => (i, o.sortBy(_.split(":")(0).toInt)) })
+    val long = file("long.input", (0 to 9).map(t => s"$t: a = $t.5\n").mkString)
+    val Seq((inputs, outputs)) = testCases(run(floats, "--example-input", long, "--numEvents", "3")().out)
+    assertEquals(Seq("0: a = 0.5", "1: a = 1.5", "2: a = 2.5"), inputs)
+    assertEquals(Seq(0, 1, 2).flatMap(t => Seq(s"$t: d = $t.5", s"$t: f = $t.5")).toSet, outputs.toSet)
+  }
+
+  @Test
+  def timeEventsAreValid(): Unit = {
+    val timed = file("time.tessla",
+      """in u: Events[Int]
+        |in v: Events[Int]
+        |def first := defaultFrom(u, v)
+        |def seen := Set_add(Set_empty[Int], u)
+        |def greet := String_concat("n", "m")
+        |def gs := slift(u, (x: Int) => String_concat("id-", "x"))
+        |def tick := merge(time(unit), v)
+        |out first
+        |out seen
+        |out gs
+        |out tick
+        |#assert some first
+        |""".stripMargin)
+    val Seq((inputs, outputs)) = testCases(run(timed)().out)
+    val ticks = outputs.filter(_.contains(": tick = ")).map(_.split(": tick = ")(0).toInt)
+    assertEquals(outputs.toString, (0 +: inputs.filter(_.contains(": v = ")).map(_.split(":")(0).toInt)).toSet, ticks.toSet)
+    assertTrue(outputs.contains("0: tick = 0"))
   }
 
   @Test

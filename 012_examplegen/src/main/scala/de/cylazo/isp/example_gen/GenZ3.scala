@@ -977,6 +977,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
             constrain(
               mkEq(isError(i, out), tyRef(i).isError),
               mkEq(isSome(i, out), tyRef(i).get.isSome),
+              mkNot(out(i).get.getSome.isError),
               mkEq(out(i).get.getSome.get, times(i)))
           }
 

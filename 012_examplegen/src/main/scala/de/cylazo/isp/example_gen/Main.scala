@@ -152,7 +152,7 @@ object Main extends SexyOpt {
       var strategy: Strategy = optExampleInput.value match {
         case Some(input) =>
           val source = bracket(Source.fromFile(input))(_.mkString)
-          val trace = TraceConverter.fromLines(source.split("\n"))
+          val trace = TraceConverter.fromLines(source.split("\n")).cutToNumEvents(numEvents.value.toInt)
           new FromExample(z3, trace)
         case None =>
           Strategy.create(solver, z3)
