@@ -7,6 +7,7 @@ import de.cylazo.isp.stepr.examples.Bank
 import org.junit.Assert.{ assertEquals, assertTrue }
 import org.junit.Test
 
+import scala.Predef.{ any2stringadd => _, _ }
 import scala.collection.mutable.ListBuffer
 import scala.io.Source
 
@@ -63,5 +64,25 @@ class NetworkTest {
     val recorder = new Recorder
     Notes.toNetwork().run(new CSVLog(Source.fromString("e, note=rent 12, n=4\ne, note=salary, n=-1\n")), recorder)
     assertEquals(List("true 12 30.0 8 |  |  | false", "false -1 0.0 -2 |  |  | false"), recorder.calls.slice(2, 4).toList)
+  }
+
+  @Test
+  def offsetsSendEarlierValuesWhateverTheOrder(): Unit = {
+    def run(spec: Specification): List[String] = {
+      val recorder = new Recorder
+      spec.toNetwork().run(new CSVLog(Source.fromString("e,\ne,\ne,\n")), recorder)
+      recorder.calls.slice(2, 5).toList
+    }
+    class Counts(prevFirst: Boolean) extends Specification {
+      lazy val count: Stream[Int] = count(-1, 0) + 1
+      val prevCount: Stream[Int] = count(-1, 0)
+      val five: Stream[Int] = const(5)(-1, 0)
+      def outputs: Seq[(String, Stream[_])] = (if (prevFirst) Seq("prevCount" -> prevCount, "count" -> count) else Seq("count" -> count, "prevCount" -> prevCount)) :+
+        ("five" -> five)
+      def asserts = Seq()
+    }
+    val expected = List("0 1 0", "1 2 5", "2 3 5")
+    assertEquals(expected.map(_ + " |  |  | false"), run(new Counts(true)))
+    assertEquals(expected.map(_.split(" ") match { case Array(p, c, f) => s"$c $p $f |  |  | false" }), run(new Counts(false)))
   }
 }

@@ -80,16 +80,23 @@ object Network {
     def trigger(): Unit = emit(c)
   }
 
-  /** Sends the value its stream had -offset steps before (one default per step before that). */
+  /**
+   * Sends the value its stream had -offset steps before (one default per step before that). Its
+   * stream may send this step's value before or after the trigger, so the oldest value held is
+   * sent and dropped at the trigger, and a received one is kept for later steps.
+   */
   class OffsetNode[T](defaults: Seq[T]) extends TriggeredNode[T] with Receiver[T] {
     private var history = defaults
 
     override def reset(): Unit = history = defaults
 
-    def trigger(): Unit = if (history.nonEmpty) emit(history.head)
+    def trigger(): Unit = if (defaults.nonEmpty) {
+      emit(history.head)
+      history = history.tail
+    }
 
     def receive(value: T): Unit =
-      if (history.isEmpty) emit(value) else history = history.tail :+ value
+      if (defaults.isEmpty) emit(value) else history = history :+ value
   }
 
   /** Holds its stream's value of the latest step. */
