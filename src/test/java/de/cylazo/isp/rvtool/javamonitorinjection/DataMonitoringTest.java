@@ -61,8 +61,11 @@ public class DataMonitoringTest {
 		MonitoringTest.log.clear();
 		DLTL4Descriptor formalism = new DLTL4Descriptor(formula(limit), true, true, Optional.of("eq"),
 				ImmutableSet.of("eq_id"), useDataDispatcher);
-		MonitoringTest.run(Monitoring.getLoader(new MonitorDescriptors<>(false, ImmutableList.<MonitorDescriptor<?, ?, ?>>of(
-				new MonitorDescriptor<>("largeWithdraw", formalism, new Recorder(), called("de.cylazo.isp.rvtool_examples.Account", "withdraw"))))));
+		ClassLoader loader = Monitoring.getLoader(new MonitorDescriptors<>(false, ImmutableList.<MonitorDescriptor<?, ?, ?>>of(
+				new MonitorDescriptor<>("largeWithdraw", formalism, new Recorder(), called("de.cylazo.isp.rvtool_examples.Account", "withdraw")))));
+		// The second run's withdrawal comes after the end: it reports nothing more.
+		MonitoringTest.run(loader);
+		MonitoringTest.run(loader);
 		return MonitoringTest.log.toString();
 	}
 

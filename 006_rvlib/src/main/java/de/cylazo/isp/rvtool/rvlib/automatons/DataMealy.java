@@ -287,6 +287,19 @@ implements Mealy<
 				context, 
 				constraint);
 		}
+
+		// Equal trees lead to the same outputs, so a final configuration equals itself at the next
+		// step, whatever the solver contexts rebuilt on the way.
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof ConstraintNode && pos.equals(((ConstraintNode<?, ?>)obj).pos)
+				&& neg.equals(((ConstraintNode<?, ?>)obj).neg) && constraint.equals(((ConstraintNode<?, ?>)obj).constraint);
+		}
+
+		@Override
+		public int hashCode() {
+			return 31 * pos.hashCode() + neg.hashCode();
+		}
 	}
 	
 	public static class ConstraintLeaf<FC,L> extends ConstraintTree<FC,L> {
@@ -302,6 +315,16 @@ implements Mealy<
 		@Override
 		ConstraintTree<FC, L> copy(SolverContext<FC> context) {
 			return new ConstraintLeaf<>(label, context);
+		}
+
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof ConstraintLeaf && label.equals(((ConstraintLeaf<?, ?>)obj).label);
+		}
+
+		@Override
+		public int hashCode() {
+			return label.hashCode();
 		}
 	}
 	
