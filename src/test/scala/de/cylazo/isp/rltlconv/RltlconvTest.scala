@@ -2,13 +2,13 @@ package de.cylazo.isp.rltlconv
 
 import de.cylazo.isp.buchi.BuchiAutomaton
 import de.cylazo.isp.rltlconv.automata._
-import de.cylazo.isp.rltlconv.formula.{ Alphabet, ParsingException }
+import de.cylazo.isp.rltlconv.formula.{ Alphabet, ParsingException, Propositions }
 import de.cylazo.isp.rltlconv.ltl.{ LtlToString, SaltLtlBuilder }
 import de.cylazo.isp.rltlconv.omegaregex.{ FormulaParserCombinators, OmegaregexFormula }
 import de.cylazo.isp.rltlconv.regex.{ RegexExpression, RegexFormula }
 import de.cylazo.isp.rltlconv.txt.{ rubyRvEventCode, rubyStatesmanCode }
 import de.cylazo.isp.salt_eo.Translations
-import org.junit.Assert.{ assertEquals, assertFalse, assertTrue, fail }
+import org.junit.Assert.{ assertEquals, assertFalse, assertNotEquals, assertTrue, fail }
 import org.junit.Test
 
 import scala.collection.JavaConverters._
@@ -85,6 +85,21 @@ class RltlconvTest {
     for ((u, v, in) <- List(("ab", "a", true), ("a", "b", true), ("", "a", false), ("", "ab", false), ("ba", "ab", false)))
       assertEquals(s"$u($v)", in, acceptsLasso(g.toNba, u, v) && !acceptsLasso(g.toNegNba, u, v))
     assertEquals(List(B3Unknown, B3Unknown, B3Unknown), List("", "ab", "bbb").map(label(g.toMoore, _)))
+  }
+
+  @Test
+  def negativeAutomataAcceptTheRestAndLettersAreChecked(): Unit = {
+    val words = (0 to 3).flatMap(n => (0 until (1 << n)).map(i => (0 until n).map(j => "ab"(i >> j & 1)).mkString))
+    for (text <- List("TRUE * TRUE # b * a", "((a + a) * b) # ((TRUE TRUE) * a)", "(b * (a + TRUE)) # (b (TRUE * a))", "(TRUE * (b * b)) # ((b b) (TRUE b))")) {
+      val f = OmegaregexFormula(OmegaregexFormula(text).expression, Alphabet(Set("a", "b")))
+      val (pos, neg) = (f.toNba, f.toNegNba)
+      for (u <- words; v <- words if v.nonEmpty) assertNotEquals(s"$text: $u($v)", acceptsLasso(pos, u, v), acceptsLasso(neg, u, v))
+      assertTrue(f.toMoore.states.nonEmpty)
+    }
+    assertTrue(OmegaregexFormula("TRUE * TRUE # b * a").toMoore.toString.contains("STATES = [q0: unknown]\n"))
+    for (options <- List(Alphabet(Set("a")), Propositions(Set("a"))))
+      try { OmegaregexFormula(OmegaregexFormula("a # b").expression, options).toMoore; fail() }
+      catch { case e: SignNotFoundException => assertEquals("Sign b could not be found in alphabet.", e.getMessage) }
   }
 
   @Test

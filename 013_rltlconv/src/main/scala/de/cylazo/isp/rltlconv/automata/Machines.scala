@@ -107,56 +107,129 @@ object Nba {
    * Removes the alternation of an alternating parity automaton (the least priority that a branch
    * sees infinitely often must be even). With priorities 0 and 1 it is a Buechi automaton
    * (priority 0 accepting). With priorities 1 and 2 it is a co-Buechi automaton: priority 1 may
-   * be seen only finitely often on a branch; it becomes a Buechi automaton over ranked states
-   * (after Kupferman and Vardi): ranks never rise along a branch, a state of priority 1 has an even
-   * rank, and a branch is accepting when it keeps an odd rank for good.
+   * be seen only finitely often on a branch. Its dual, with priorities 0 and 1, becomes a Buechi
+   * automaton first, and the words that this one rejects are those on which no run passes its
+   * accepting states infinitely often: the universal dual of it is ranked, which takes far fewer
+   * configurations than ranking the alternating automaton itself.
    */
   def apply(apa: Apa): Nba =
     if (apa.priorities.values.forall(_ <= 1))
       breakpoint[State](apa.alphabet, apa.start, apa.delta, apa.priorities.getOrElse(_, 0) == 0)
     else {
-      val max = 2 * apa.priorities.values.count(_ == 1)
-      def ranked(s: State, rank: Int): PosBool[(State, Int)] =
-        BoolOr((0 to rank).toList.filter(r => r % 2 == 0 || apa.priorities.getOrElse(s, 0) != 1).map(r => BoolElement((s, r)): PosBool[(State, Int)]))
-      breakpoint[(State, Int)](apa.alphabet, apa.start.flatMap((s: State) => ranked(s, max)),
-        (q, a) => apa.delta(q._1, a).flatMap((s: State) => ranked(s, q._2)), _._2 % 2 == 1)
+      val complement = Nba(apa.dual.copy(priorities = apa.priorities.map { case (s, p) => s -> (p - 1) }))
+      ranking(Apa(apa.alphabet, complement.states, BoolOr(complement.start.map(BoolElement(_): PosBool[State])),
+        complement.transitions.map { case (key, ts) => key -> BoolOr(ts.map(t => BoolElement(t.state): PosBool[State])) },
+        complement.states.map(s => s -> (if (complement.accepting.contains(s)) 0 else 1)).toMap).dual)
     }
+
+  private def models[Q](f: PosBool[Q]): List[Set[Q]] = NNFNegn.models(f).models.map(_.toSet)
 
   /**
    * The breakpoint construction of Miyano and Hayashi for an alternating Buechi automaton: pairs
    * of the states of a run's level and of those still owing a visit to an accepting state since the
-   * last breakpoint. Only states from which an accepting cycle can be reached are kept, so each
-   * state accepts some word.
+   * last breakpoint.
    */
   private def breakpoint[Q](alphabet: Set[String], start: PosBool[Q], delta: (Q, String) => PosBool[Q], accepting: Q => Boolean): Nba = {
-    def models(f: PosBool[Q]): List[Set[Q]] = NNFNegn.models(f).models.map(_.toSet)
     def conj(qs: Set[Q], letter: String): PosBool[Q] = BoolAnd(qs.toList.map(delta(_, letter)))
-    val names = mutable.LinkedHashMap[(Set[Q], Set[Q]), State]()
+    explore[(Set[Q], Set[Q])](alphabet, models(start).map(m => (m, m.filterNot(accepting))), {
+      case ((s, o), letter) =>
+        if (o.isEmpty) models(conj(s, letter)).map(m => (m, m.filterNot(accepting)))
+        else for (owing <- models(conj(o, letter)); rest <- models(conj(s -- o, letter)))
+          yield (owing ++ rest, owing.filterNot(accepting))
+    }, _._2.isEmpty)
+  }
+
+  /**
+   * A co-Buechi automaton's accepting run, taken with one vertex per state and level, is ranked
+   * (Kupferman and Vardi): ranks never rise along a branch, a state of priority 1 has an even
+   * rank, and each branch keeps an odd rank for good. Some ranking is, from a level on, tight
+   * (after Friedgut, Kupferman and Vardi): its greatest rank is the same odd top at each level and
+   * every odd rank below it is taken, so top is below twice the level's states of priority 2 and
+   * never above twice the automaton's states. The automaton follows the levels unranked, guesses
+   * that level and a tight ranking of it, and then ranks each next level tightly with the same top,
+   * below the ranks of the states leading to it; as in the breakpoint construction the states of
+   * even rank owe an odd one since the last breakpoint. A configuration is a level and, once
+   * ranked, its ranks, the owing states and top.
+   */
+  private def ranking(apa: Apa): Nba = {
+    val bad = apa.priorities.collect { case (s, 1) => s }.toSet
+    type Ranked = Option[(Map[State, Int], Set[State], Int)]
+    val step = mutable.Map[(State, String), List[Set[State]]]()
+    def delta(q: State, letter: String) = step.getOrElseUpdate((q, letter), models(apa.delta(q, letter)))
+    // The tight rankings of the states, each below its bound.
+    def tight(bounds: List[(State, Int)], top: Int, missing: Set[Int]): List[Map[State, Int]] = bounds match {
+      case Nil => if (missing.isEmpty) List(Map()) else Nil
+      case _ if bounds.size < missing.size => Nil
+      case (s, bound) :: rest =>
+        for (rank <- (0 to math.min(bound, top)).toList if rank % 2 == 0 || !bad(s); f <- tight(rest, top, missing - rank))
+          yield f + (s -> rank)
+    }
+    def jumps(level: Set[State]): List[(Set[State], Ranked)] = (level, None) :: (
+      for (top <- if (level.isEmpty) List(-1) else (1 until 2 * level.count(!bad(_)) by 2).toList;
+           f <- tight(level.toList.map(_ -> top), top, (1 to top by 2).toSet)) yield (level, Some((f, Set[State](), top))))
+    explore[(Set[State], Ranked)](apa.alphabet, models(apa.start).flatMap(jumps), {
+      case ((level, None), letter) => models(BoolAnd(level.toList.map(apa.delta(_, letter)))).flatMap(jumps)
+      case ((_, Some((f, o, top))), letter) =>
+        // one model of its transition for each state of the level: the bounds, and the states reached from o
+        val choices = f.keys.foldLeft(List((Map[State, Int](), Set[State]()))) { (partial, q) =>
+          for ((bounds, owed) <- partial; m <- delta(q, letter))
+            yield (bounds ++ m.map(s => s -> math.min(f(q), bounds.getOrElse(s, f(q)))), if (o(q)) owed ++ m else owed)
+        }
+        for ((bounds, owed) <- choices.distinct; next <- tight(bounds.toList, top, (1 to top by 2).toSet)) yield {
+          val even = next.keySet.filter(next(_) % 2 == 0)
+          (next.keySet, Some((next, if (o.isEmpty) even else even & owed, top)))
+        }
+    }, _._2.exists(_._2.isEmpty))
+  }
+
+  /**
+   * The automaton of the configurations reachable from start. Only states from which an accepting
+   * cycle can be reached are kept, so each state accepts some word: they are found backwards from
+   * the accepting states of the strongly connected components with a cycle (Kosaraju).
+   */
+  private def explore[C](alphabet: Set[String], start: List[C], successors: (C, String) => List[C], accepting: C => Boolean): Nba = {
+    val names = mutable.LinkedHashMap[C, State]()
     var transitions = Map[(State, Sign), List[DirectedState]]()
-    def visit(pair: (Set[Q], Set[Q])): State = names.getOrElse(pair, {
-      val state = State()
-      names(pair) = state
-      val (s, o) = pair
-      for (letter <- alphabet) {
-        val successors =
-          if (o.isEmpty) models(conj(s, letter)).map(m => (m, m.filterNot(accepting)))
-          else for (owing <- models(conj(o, letter)); rest <- models(conj(s -- o, letter)))
-            yield (owing ++ rest, owing.filterNot(accepting))
-        val targets = successors.distinct.map(visit(_) :: Forward)
-        if (targets.nonEmpty) transitions += (state, Text(letter)) -> targets
-      }
-      state
+    val pending = mutable.Stack[C]()
+    def visit(c: C): State = names.getOrElse(c, {
+      names(c) = State()
+      pending.push(c)
+      names(c)
     })
-    val starts = models(start).map(m => visit((m, m.filterNot(accepting))))
+    val starts = start.map(visit)
+    while (pending.nonEmpty) {
+      val c = pending.pop()
+      for (letter <- alphabet) {
+        val targets = successors(c, letter).distinct.map(visit(_) :: Forward)
+        if (targets.nonEmpty) transitions += (names(c), Text(letter)) -> targets
+      }
+    }
 
     val succ = transitions.toList.groupBy(_._1._1).map { case (s, ts) => s -> ts.flatMap(_._2.map(_.state)).toSet }.withDefaultValue(Set())
-    def reach(from: Set[State]): Set[State] = {
-      val next = from ++ from.flatMap(succ)
-      if (next == from) from else reach(next)
+    val pred = succ.toList.flatMap { case (s, ts) => ts.map(_ -> s) }.groupBy(_._1).map { case (t, ps) => t -> ps.map(_._2).toSet }.withDefaultValue(Set())
+    // Calls done on each state newly reached from s, in the order a depth-first search leaves them.
+    def search(s: State, next: State => Set[State], seen: mutable.Set[State], done: State => Unit): Unit =
+      if (seen.add(s)) {
+        val stack = mutable.Stack((s, next(s).iterator))
+        while (stack.nonEmpty) {
+          val (q, it) = stack.top
+          if (!it.hasNext) done(stack.pop()._1)
+          else { val t = it.next(); if (seen.add(t)) stack.push((t, next(t).iterator)) }
+        }
+      }
+    val finished = mutable.ArrayBuffer[State]()
+    val seen = mutable.Set[State]()
+    names.values.foreach(search(_, succ, seen, finished += _))
+    val components = mutable.Set[State]()
+    val cycling = mutable.Set[State]()
+    for (s <- finished.reverseIterator if !components(s)) {
+      val component = mutable.ArrayBuffer[State]()
+      search(s, pred, components, component += _)
+      if (component.size > 1 || succ(s)(s)) cycling ++= component
     }
-    val accept = names.collect { case ((_, o), state) if o.isEmpty => state }.toSet
-    val cycling = accept.filter(a => reach(succ(a)).contains(a))
-    val live = names.values.filter(s => (reach(Set(s)) & cycling).nonEmpty).toSet
+    val accept = names.collect { case (c, state) if accepting(c) => state }.toSet
+    val live = mutable.Set[State]()
+    (accept & cycling).foreach(search(_, pred, live, _ => ()))
     Nba(alphabet, names.values.filter(live).toList, starts.filter(live),
       transitions.collect { case (key @ (from, _), ts) if live(from) && ts.exists(t => live(t.state)) => key -> ts.filter(t => live(t.state)) },
       accept.filter(live).toList)

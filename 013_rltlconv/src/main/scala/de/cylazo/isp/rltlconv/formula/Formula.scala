@@ -12,12 +12,15 @@ abstract class Expression {
 /** The letters that automata read, and the letters a name in a formula stands for. */
 trait Options {
   def alphabet: Set[String]
+  /** The names a formula may use. */
+  def names: Set[String]
   def toLabels(value: String): Seq[String]
 }
 
 /** The letters are the events themselves; a name stands for its own letter. */
 case class Alphabet(events: Set[String]) extends Options {
   def alphabet: Set[String] = events
+  def names: Set[String] = events
   def toLabels(value: String): Seq[String] = List(value)
 }
 
@@ -29,6 +32,7 @@ case class Propositions(propositions: Set[String]) extends Options {
   private val letters: Map[Set[String], String] =
     propositions.subsets.map(s => s -> s.toList.sorted.mkString("{", ",", "}")).toMap
   def alphabet: Set[String] = letters.values.toSet
+  def names: Set[String] = propositions
   def toLabels(value: String): Seq[String] = letters.collect { case (s, letter) if s(value) => letter }.toList.sorted
 }
 

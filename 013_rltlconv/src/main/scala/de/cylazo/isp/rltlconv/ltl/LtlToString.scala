@@ -94,7 +94,8 @@ object LtlToString {
   }
 
   def apply(expression: LtlExpression, printer: Printer): String = {
-    // Only nested conjunctions and disjunctions get brackets, so a /\ (b \/ c) keeps its grouping.
+    // Every binary operation inside a conjunction or disjunction gets brackets, so a /\ (b \/ c)
+    // keeps its grouping and c & (a U b) does not depend on precedence.
     def bracketsInDisjunction(e: LtlExpression) = e match {
       case e: BinaryOperation => s"(${apply(e, printer)})"
       case _ => apply(e, printer)

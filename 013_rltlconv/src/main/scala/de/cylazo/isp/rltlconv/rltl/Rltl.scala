@@ -10,15 +10,18 @@ import de.cylazo.isp.rltlconv.regex.RegexExpression
  * can still accept, and the LTL3 monitor.
  */
 case class RltlFormula(expression: RltlExpression, options: Options) extends Formula {
-  lazy val toApas: ApaSpecular = expression.toApas(options).map(_.copy(alphabet = options.alphabet))
+  lazy val toApas: ApaSpecular = {
+    expression.checkAlphabet(options.names)
+    expression.toApas(options).map(_.copy(alphabet = options.alphabet))
+  }
   def toApa: Apa = toApas.positive
   def toNegApa: Apa = toApas.negative
-  lazy val toNbas: NbaSpecular = NbaSpecular(Nba(toApa), Nba(toNegApa))
-  def toNba: Nba = toNbas.positive
-  def toNegNba: Nba = toNbas.negative
-  def toNfas: NfaSpecular = NfaSpecular(Nfa(toNba), Nfa(toNegNba))
-  def toNfa: Nfa = toNfas.positive
-  def toNegNfa: Nfa = toNfas.negative
+  lazy val toNba: Nba = Nba(toApa)
+  lazy val toNegNba: Nba = Nba(toNegApa)
+  def toNbas: NbaSpecular = NbaSpecular(toNba, toNegNba)
+  def toNfas: NfaSpecular = NfaSpecular(toNfa, toNegNfa)
+  def toNfa: Nfa = Nfa(toNba)
+  def toNegNfa: Nfa = Nfa(toNegNba)
   def toDeterministicNfas: NfaSpecular = toNfas.toDeterministicNfas
   def toDeterministicNfa: Nfa = toNfa.toDeterministicNfa
   def toNegDeterministicNfa: Nfa = toNegNfa.toDeterministicNfa
