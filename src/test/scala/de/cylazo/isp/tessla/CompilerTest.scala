@@ -2,7 +2,7 @@ package de.cylazo.isp.tessla
 
 import de.cylazo.isp.tessla.TesslaCore._
 import de.cylazo.isp.tessla.interpreter.Trace
-import org.antlr.v4.runtime.CharStreams
+import org.antlr.v4.runtime.{ CharStreams, CommonTokenStream }
 import org.junit.Assert.{ assertEquals, assertTrue, fail }
 import org.junit.Test
 
@@ -75,6 +75,24 @@ class CompilerTest {
     assertEquals("spec.tessla:2:5: Type mismatch: expected Int, found Bool", error("in x: Events[Int]\nout x + true"))
     assertTrue(error("in x: Events[Int]\ndef y := x +\n"), error("in x: Events[Int]\ndef y := x +\n").startsWith("spec.tessla:3:1: extraneous input"))
     assertEquals("spec.tessla:1:1: A module is not supported", error("module M { }"))
+    assertEquals("spec.tessla:2:1: Recursion without last or delay", error("in a: Events[Int]\ndef x := y\ndef y := x\nout x\nout a"))
+    assertEquals("spec.tessla:2:5: Type mismatch: expected Int, found String", error("in s: Events[String]\nout s - s"))
+    assertEquals("spec.tessla:2:5: Type mismatch: expected Int, found Bool", error("in b: Events[Bool]\nout b < b"))
+    assertEquals("spec.tessla:1:1: An annotation is not supported", error("@a def x := 1\nout x"))
+    assertEquals("spec.tessla:2:1: An annotation is not supported", error("in x: Events[Int]\n@a out x"))
+    assertTrue(error("in x: Events[Int]\nout x }"), error("in x: Events[Int]\nout x }").startsWith("spec.tessla:2:7: extraneous input '}'"))
+  }
+
+  @Test
+  def visitorsAndNames(): Unit = {
+    var (ins, infixes) = (0, 0)
+    new TesslaSyntaxBaseVisitor[Unit] {
+      override def visitIn(i: TesslaSyntax.InContext): Unit = ins += 1
+      override def visitInfixExpression(i: TesslaSyntax.InfixExpressionContext): Unit = { infixes += 1; visitChildren(i) }
+    }.visit(new TesslaSyntax(new CommonTokenStream(new TesslaLexer(CharStreams.fromString("in a: Events[Int]\nin b: Events[Int]\nout a + b * 2\n")))).spec())
+    assertEquals((2, 2), (ins, infixes))
+    val TranslationPhase.Success(spec, _) = compile("in a: Events[Int]\ndef mx := a + 1\ndef zzz0 := mx\nout mx")
+    assertEquals(List("mx"), spec.outStreams.map(_.id))
   }
 
   @Test

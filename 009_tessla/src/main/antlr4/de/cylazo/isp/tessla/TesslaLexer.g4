@@ -1,7 +1,15 @@
 lexer grammar TesslaLexer;
 
 // The tokens of TeSSLa specifications. '{' and '}' push and pop the default mode, so that the '}'
-// closing an interpolation "${...}" returns to the string.
+// closing an interpolation "${...}" returns to the string. A '}' with no open '{' stays in the
+// default mode, an ordinary token that the parser reports where it stands.
+
+@members {
+@Override
+public int popMode() {
+    return _modeStack.isEmpty() ? _mode : super.popMode();
+}
+}
 
 INCLUDE: 'include';
 DEF: 'def';

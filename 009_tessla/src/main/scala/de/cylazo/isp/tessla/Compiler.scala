@@ -153,7 +153,9 @@ object Compiler {
         evaluating(l) = placeholder
         val r = definition(d, denv())
         evaluating -= l
+        def reaches(id: String): Boolean = id == placeholder.id || aliases.get(id).exists(reaches)
         r match {
+          case s: StreamR if reaches(s.id) => throw new TesslaError("Recursion without last or delay", loc(d))
           case s: StreamR =>
             unify(placeholder.elem, s.elem, loc(d))
             aliases(placeholder.id) = s.id
@@ -166,22 +168,29 @@ object Compiler {
     }
 
     // ---------------------------------------------------------------- types from syntax
-    def typeOf(t: TypeContext, env: Env): Ty = t match {
-      case s: SimpleTypeContext => s.name.getText match {
+    def typeOf(t: TypeContext, env: Env): Ty = t.accept(new TypeVisitor(env))
+
+    class TypeVisitor(env: Env) extends TesslaSyntaxBaseVisitor[Ty] {
+      override def visitSimpleType(s: SimpleTypeContext): Ty = s.name.getText match {
         case n if env.types.contains(n) => env.types(n)
         case "Unit" => Unit
-        case "Events" => throw new TesslaError("Events needs a type argument", loc(t))
+        case "Events" => throw new TesslaError("Events needs a type argument", loc(s))
         case n => TCon(n, Nil)
       }
-      case a: TypeApplicationContext => (a.name.getText, a.typeArguments.asScala.map(typeOf(_, env)).toList) match {
+
+      override def visitTypeApplication(a: TypeApplicationContext): Ty = (a.name.getText, a.typeArguments.asScala.map(typeOf(_, env)).toList) match {
         case ("Events", List(e)) => TStream(e)
         case (n, args) => TCon(n, args)
       }
-      case f: FunctionTypeContext =>
+
+      override def visitFunctionType(f: FunctionTypeContext): Ty = {
         val e = env.withTypes(f.typeParameters.asScala.map(p => p.getText -> fresh()))
         TFun(f.paramTypes.asScala.map(typeOf(_, e)).toList, typeOf(f.resultType, e))
-      case o: ObjectTypeContext => TObj(o.memberSigs.asScala.map(m => m.name.getText -> typeOf(m.`type`, env)).toMap)
-      case t: TupleTypeContext => tuple(t.elementTypes.asScala.map(typeOf(_, env)).toList)
+      }
+
+      override def visitObjectType(o: ObjectTypeContext): Ty = TObj(o.memberSigs.asScala.map(m => m.name.getText -> typeOf(m.`type`, env)).toMap)
+
+      override def visitTupleType(t: TupleTypeContext): Ty = tuple(t.elementTypes.asScala.map(typeOf(_, env)).toList)
     }
 
     def tuple[T](elems: List[T]): Map[String, T] = elems.zipWithIndex.map { case (e, i) => s"_${i + 1}" -> e }.toMap
@@ -246,8 +255,8 @@ object Compiler {
       }
       op match {
         case "&&" | "||" => unify(Bool, operand, location)
-        case "+" | "-" | "*" | "/" if !isFloat && resolve(operand) != Str => unify(Int, operand, location)
         case "+" if resolve(operand) == Str =>
+        case "+" | "-" | "*" | "/" | "<" | ">" | "<=" | ">=" if !isFloat => unify(Int, operand, location)
         case "%" | "&" | "|" | "^" | "<<" | ">>" => unify(Int, operand, location)
         case _ =>
       }
@@ -261,13 +270,19 @@ object Compiler {
       }
     }
 
-    def expression(x: ExpressionContext, env: Env): R = x match {
-      case i: IntLiteralContext =>
+    def expression(x: ExpressionContext, env: Env): R = x.accept(new ExpressionVisitor(env))
+
+    class ExpressionVisitor(env: Env) extends TesslaSyntaxBaseVisitor[R] {
+      override def visitIntLiteral(i: IntLiteralContext): R = {
         if (i.timeUnit != null) unsupported("A time unit", i)
         constant(C.IntValue(if (i.HEXINT != null) BigInt(i.HEXINT.getText.drop(2), 16) else BigInt(i.DECINT.getText)), Int)
-      case f: FloatLiteralContext => constant(C.FloatValue(f.getText.toDouble), Float)
-      case s: StringLiteralContext => string(s.stringLit, env)
-      case v: VariableContext => v.getText match {
+      }
+
+      override def visitFloatLiteral(f: FloatLiteralContext): R = constant(C.FloatValue(f.getText.toDouble), Float)
+
+      override def visitStringLiteral(s: StringLiteralContext): R = string(s.stringLit, env)
+
+      override def visitVariable(v: VariableContext): R = v.getText match {
         case "true" if !env.bindings.contains("true") => constant(C.BoolValue(true), Bool)
         case "false" if !env.bindings.contains("false") => constant(C.BoolValue(false), Bool)
         case name => lookup(name, env, v) match {
@@ -275,13 +290,16 @@ object Compiler {
           case r => r
         }
       }
-      case t: TupleExpressionContext => t.elems.asScala.map(expression(_, env)).toList match {
+
+      override def visitTupleExpression(t: TupleExpressionContext): R = t.elems.asScala.map(expression(_, env)).toList match {
         case List(single) if t.COMMA.isEmpty => single
         case elems => objectOf(tuple[R](elems), env, loc(t))
       }
-      case o: ObjectLiteralContext =>
+
+      override def visitObjectLiteral(o: ObjectLiteralContext): R =
         objectOf(o.members.asScala.map(m => m.name.getText -> (if (m.value == null) lookup(m.name.getText, env, m) else expression(m.value, env))).toMap, env, loc(o))
-      case u: UnaryExpressionContext =>
+
+      override def visitUnaryExpression(u: UnaryExpressionContext): R = {
         val operand = expression(u.expression, env)
         val t = operand match { case s: StreamR => s.elem; case r => r.ty }
         val name = u.op.getText match {
@@ -290,15 +308,20 @@ object Compiler {
           case "~" => unify(Int, t, loc(u)); "__bitflip__"
         }
         lifted(List(operand), t, env, loc(u)) { case (List(a), e) => applyValue(name, List(a), t, e, loc(u)) }
-      case i: InfixExpressionContext => infix(i.op.getText, expression(i.lhs, env), expression(i.rhs, env), env, loc(i))
-      case i: ITEContext =>
+      }
+
+      override def visitInfixExpression(i: InfixExpressionContext): R = infix(i.op.getText, expression(i.lhs, env), expression(i.rhs, env), env, loc(i))
+
+      override def visitITE(i: ITEContext): R = {
         if (i.elseCase == null) unsupported("if without else", i)
         val (c, a, b) = (expression(i.condition, env), expression(i.thenCase, env), expression(i.elseCase, env))
         val elem = (r: R) => r match { case s: StreamR => s.elem; case v => v.ty }
         unify(Bool, elem(c), loc(i.condition))
         unify(elem(a), elem(b), loc(i))
         lifted(List(c, a, b), elem(a), env, loc(i)) { case (List(x, y, z), e) => applyValue("__ite__", List(x, y, z), elem(a), e, loc(i)) }
-      case m: MemberAccessContext =>
+      }
+
+      override def visitMemberAccess(m: MemberAccessContext): R = {
         val obj = expression(m.obj, env)
         val name = m.fieldName.getText
         val elem = obj match { case s: StreamR => s.elem; case v => v.ty }
@@ -316,9 +339,13 @@ object Compiler {
             case _ => throw new TesslaError(s"$name cannot be evaluated here", loc(m))
           }
         }
-      case b: BlockContext => expression(b.expression, local(b.definitions.asScala, env))
-      case l: LambdaContext => lambda(l, env)
-      case f: FunctionCallContext =>
+      }
+
+      override def visitBlock(b: BlockContext): R = expression(b.expression, local(b.definitions.asScala, env))
+
+      override def visitLambda(l: LambdaContext): R = lambda(l, env)
+
+      override def visitFunctionCall(f: FunctionCallContext): R = {
         val function = (f.function match {
           case v: VariableContext => lookup(v.getText, env, v)
           case other => expression(other, env)
@@ -328,7 +355,9 @@ object Compiler {
         }
         val args = f.args.asScala.map(a => (Option(a.name).map(_.getText), expression(a.expression, env))).toList
         function.apply(f.typeArguments.asScala.map(typeOf(_, env)).toList, args, loc(f), env.builder)
-      case r: RootMemberAccessContext => unsupported("__root__", r)
+      }
+
+      override def visitRootMemberAccess(r: RootMemberAccessContext): R = unsupported("__root__", r)
     }
 
     def objectOf(members: Map[String, R], env: Env, location: Location): R = {
@@ -385,6 +414,7 @@ object Compiler {
     // ---------------------------------------------------------------- definitions
     /** Definitions that see each other: parameterless ones are evaluated when first used, the others are macros. */
     def local(defs: Iterable[DefContext], env: Env): Env = {
+      defs.foreach(_.header.annotations.asScala.headOption.foreach(unsupported("An annotation", _)))
       var scope: Env = null
       scope = env ++ defs.map(d => d.header.name.getText ->
         (if (d.header.LPAR == null || d.body.isInstanceOf[BuiltInBodyContext]) Lazy(d, () => scope) else Bound(macroOf(d, () => scope))))
@@ -511,41 +541,66 @@ object Compiler {
         case Right(tree) => path(tree) = p; tree
       }
       val entries = trees.flatMap(t => includes(t) ++ t.entries.asScala.map(_.statement))
-      val inputs = entries.collect {
-        case i: InContext =>
-          val elem = if (i.`type` == null) fresh() else typeOf(i.`type`, new Env(Map(), Map(), None)) match {
-            case TStream(e) => e
-            case other => throw new TesslaError(s"Input streams must be of type Events[...], not ${show(other)}", loc(i))
-          }
-          i.ID.getText -> (elem, loc(i))
-      }
-      entries.foreach {
-        case _: DefinitionContext | _: OutContext | _: PrintContext | _: InContext =>
-        case t: TypeDefinitionContext => unsupported("A type definition", t)
-        case m: ModuleDefinitionContext => unsupported("A module", m)
-        case i: ImportStatementContext => unsupported("An import", i)
-        case a: AnnotationDefinitionContext => unsupported("An annotation definition", a)
-      }
-      val env = local(entries.collect { case d: DefinitionContext => d.`def` },
+      val statements = new Statements
+      entries.foreach(_.accept(statements))
+      val inputs = statements.inputs.toList
+      val env = local(statements.definitions,
         new Env(inputs.map { case (n, (e, _)) => n -> (Bound(StreamR(n, e)): Binding) }.toMap, Map(), None))
       // Every definition of the specification is translated, used or not; a stream keeps its definition's name.
       for (d <- trees.last.entries.asScala.map(_.statement).collect { case d: DefinitionContext => d.`def` } if d.header.LPAR == null)
         lookup(d.header.name.getText, env, d) match {
-          case StreamR(id, _) if id.startsWith("$") && !names.values.exists(_ == d.header.name.getText) && !inputs.exists(_._1 == d.header.name.getText) =>
+          case StreamR(id, _) if id.startsWith("$") && !names.contains(id) && !names.values.exists(_ == d.header.name.getText) && !inputs.exists(_._1 == d.header.name.getText) =>
             names(id) = d.header.name.getText
           case _ =>
         }
-      val outs = entries.collect {
-        case o: OutContext if o.star != null => unsupported("out *", o)
-        case o: OutContext => (Option(o.ID).map(_.getText).getOrElse(o.expression.getText), stream(expression(o.expression, env), loc(o)))
-        case p: PrintContext => (p.expression.getText, stream(expression(p.expression, env), loc(p)))
-      }
+      val outs = statements.outputs.toList.map(_.accept(new Outputs(env)))
       def target(id: String): String = aliases.get(id).map(target).getOrElse(names.getOrElse(id, id))
       val result = C.Specification(
         order(streams.toList.map { case (id, (e, t, l)) => C.StreamDefinition(target(id), C.StreamType(core(t)), rename(e, target), l) }),
         inputs.map { case (n, (e, l)) => C.InStream(n, C.StreamType(core(e)), l) },
         outs.map { case (name, s) => C.OutStream(name, target(s.id), C.StreamType(core(s.elem))) })
       TranslationPhase.Success(if (options.flattenCore) flatten(result) else result, Seq())
+    }
+
+    /** Sorts the statements: inputs with their element types, definitions, and the outputs to translate once all are known. */
+    class Statements extends TesslaSyntaxBaseVisitor[Unit] {
+      val inputs = mutable.ListBuffer[(String, (Ty, Location))]()
+      val definitions = mutable.ListBuffer[DefContext]()
+      val outputs = mutable.ListBuffer[StatementContext]()
+
+      override def visitIn(i: InContext): Unit = {
+        val elem = if (i.`type` == null) fresh() else typeOf(i.`type`, new Env(Map(), Map(), None)) match {
+          case TStream(e) => e
+          case other => throw new TesslaError(s"Input streams must be of type Events[...], not ${show(other)}", loc(i))
+        }
+        inputs += i.ID.getText -> (elem, loc(i))
+      }
+
+      override def visitDefinition(d: DefinitionContext): Unit = definitions += d.`def`
+
+      override def visitOut(o: OutContext): Unit = {
+        if (o.star != null) unsupported("out *", o)
+        o.annotations.asScala.headOption.foreach(unsupported("An annotation", _))
+        outputs += o
+      }
+
+      override def visitPrint(p: PrintContext): Unit = outputs += p
+
+      override def visitTypeDefinition(t: TypeDefinitionContext): Unit = unsupported("A type definition", t)
+
+      override def visitModuleDefinition(m: ModuleDefinitionContext): Unit = unsupported("A module", m)
+
+      override def visitImportStatement(i: ImportStatementContext): Unit = unsupported("An import", i)
+
+      override def visitAnnotationDefinition(a: AnnotationDefinitionContext): Unit = unsupported("An annotation definition", a)
+    }
+
+    /** An output's name and stream. */
+    class Outputs(env: Env) extends TesslaSyntaxBaseVisitor[(String, StreamR)] {
+      override def visitOut(o: OutContext): (String, StreamR) =
+        (Option(o.ID).map(_.getText).getOrElse(o.expression.getText), stream(expression(o.expression, env), loc(o)))
+
+      override def visitPrint(p: PrintContext): (String, StreamR) = (p.expression.getText, stream(expression(p.expression, env), loc(p)))
     }
 
     def includes(tree: SpecContext): List[StatementContext] = tree.includes.asScala.toList.flatMap { i =>

@@ -31,9 +31,7 @@ object Syntax {
     val p = parser(new CommonTokenStream(l))
     p.removeErrorListeners()
     p.addErrorListener(errors)
-    val result = try rule(p) catch {
-      case _: java.util.EmptyStackException => errors.errors += new TesslaError("unbalanced '}'", Location(input.getSourceName, 0, 0, 0, 0)); null.asInstanceOf[T]
-    }
+    val result = rule(p)
     if (errors.errors.isEmpty) Right(result) else Left(errors.errors.toList)
   }
 }

@@ -65,6 +65,19 @@ class LanguageServerTest {
     // "in" is a keyword at 0:0 of length 2, then "x" a variable 3 characters on.
     assertEquals(List(0, 0, 2, 0, 0, 0, 3, 1, 1, 0), tokens.take(10).toList)
 
+    // A '}' with no '{' is reported where it stands, and a lone '%' in a string is an error there, coloured as the string.
+    documents.didChange(new DidChangeTextDocumentParams(new VersionedTextDocumentIdentifier(uri, 3),
+      List(new TextDocumentContentChangeEvent("in x: Events[Int]\nout x }\nout \"50%\"\n")).asJava))
+    assertEquals(List(new Position(1, 6), new Position(2, 7)), diagnostics().map(_.getRange.getStart))
+    var (line, start) = (0, 0)
+    val types = get(documents.semanticTokensFull(new SemanticTokensParams(new TextDocumentIdentifier(uri)))).getData.asScala.map(_.toInt).grouped(5).map {
+      case Seq(dl, ds, _, typ, _) =>
+        start = if (dl == 0) start + ds else ds
+        line += dl
+        (line, start) -> typ
+    }.toMap
+    assertEquals(3, types((2, 7)))
+
     server.setTrace(new SetTraceParams("verbose"))
     documents.didSave(new DidSaveTextDocumentParams(new TextDocumentIdentifier(uri)))
     documents.didClose(new DidCloseTextDocumentParams(new TextDocumentIdentifier(uri)))

@@ -32,7 +32,7 @@ object CompilerInterface {
     case t if t >= TesslaLexer.INCLUDE && t <= TesslaLexer.ROOT => Some(0)
     case TesslaLexer.ID => Some(1)
     case TesslaLexer.DECINT | TesslaLexer.HEXINT | TesslaLexer.FLOAT => Some(2)
-    case TesslaLexer.DQUOTE | TesslaLexer.TEXT | TesslaLexer.ESCAPE_SEQUENCE | TesslaLexer.FORMAT | TesslaLexer.DOLLAR_ID => Some(3)
+    case TesslaLexer.DQUOTE | TesslaLexer.TEXT | TesslaLexer.ESCAPE_SEQUENCE | TesslaLexer.FORMAT | TesslaLexer.FORMAT_ERROR | TesslaLexer.DOLLAR_ID => Some(3)
     case Token.EOF | TesslaLexer.NL => None
     case _ => Some(4)
   }
