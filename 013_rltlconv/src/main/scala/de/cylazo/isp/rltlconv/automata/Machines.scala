@@ -107,10 +107,10 @@ object Nba {
    * Removes the alternation of an alternating parity automaton (the least priority that a branch
    * sees infinitely often must be even). With priorities 0 and 1 it is a Buechi automaton
    * (priority 0 accepting). With priorities 1 and 2 it is a co-Buechi automaton: priority 1 may
-   * be seen only finitely often on a branch. Its dual, with priorities 0 and 1, becomes a Buechi
-   * automaton first, and the words that this one rejects are those on which no run passes its
-   * accepting states infinitely often: the universal dual of it is ranked, which takes far fewer
-   * configurations than ranking the alternating automaton itself.
+   * be seen only finitely often on a branch. Its dual, with priorities 0 and 1 for the same
+   * parities, is made a Buechi automaton as above; this one accepts the words on which no run of
+   * that automaton sees an accepting state infinitely often, so the runs of that automaton's
+   * universal dual are ranked, which takes far fewer configurations than ranking this one.
    */
   def apply(apa: Apa): Nba =
     if (apa.priorities.values.forall(_ <= 1))
@@ -212,7 +212,7 @@ object Nba {
       if (seen.add(s)) {
         val stack = mutable.Stack((s, next(s).iterator))
         while (stack.nonEmpty) {
-          val (q, it) = stack.top
+          val it = stack.top._2
           if (!it.hasNext) done(stack.pop()._1)
           else { val t = it.next(); if (seen.add(t)) stack.push((t, next(t).iterator)) }
         }
