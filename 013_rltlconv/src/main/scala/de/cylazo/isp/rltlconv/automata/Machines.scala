@@ -124,17 +124,24 @@ object Nba {
 
   private def models[Q](f: PosBool[Q]): List[Set[Q]] = NNFNegn.models(f).models.map(_.toSet)
 
+  /** The minimal sets of states that all the states' transitions on the letter lead to together. */
+  private def nextLevels[Q](qs: Set[Q], letter: String, delta: (Q, String) => PosBool[Q]): List[Set[Q]] =
+    models(BoolAnd(qs.toList.map(delta(_, letter))))
+
+  /** The minimal sets of states that all the states' transitions on the letter lead to together. */
+  private def successors[Q](qs: Set[Q], letter: String, delta: (Q, String) => PosBool[Q]): List[Set[Q]] =
+    models(BoolAnd(qs.toList.map(delta(_, letter))))
+
   /**
    * The breakpoint construction of Miyano and Hayashi for an alternating Buechi automaton: pairs
    * of the states of a run's level and of those still owing a visit to an accepting state since the
    * last breakpoint.
    */
   private def breakpoint[Q](alphabet: Set[String], start: PosBool[Q], delta: (Q, String) => PosBool[Q], accepting: Q => Boolean): Nba = {
-    def conj(qs: Set[Q], letter: String): PosBool[Q] = BoolAnd(qs.toList.map(delta(_, letter)))
     explore[(Set[Q], Set[Q])](alphabet, models(start).map(m => (m, m.filterNot(accepting))), {
       case ((s, o), letter) =>
-        if (o.isEmpty) models(conj(s, letter)).map(m => (m, m.filterNot(accepting)))
-        else for (owing <- models(conj(o, letter)); rest <- models(conj(s -- o, letter)))
+        if (o.isEmpty) nextLevels(s, letter, delta).map(m => (m, m.filterNot(accepting)))
+        else for (owing <- nextLevels(o, letter, delta); rest <- nextLevels(s -- o, letter, delta))
           yield (owing ++ rest, owing.filterNot(accepting))
     }, _._2.isEmpty)
   }
@@ -168,7 +175,7 @@ object Nba {
       for (top <- if (level.isEmpty) List(-1) else (1 until 2 * level.count(!bad(_)) by 2).toList;
            f <- tight(level.toList.map(_ -> top), top, (1 to top by 2).toSet)) yield (level, Some((f, Set[State](), top))))
     explore[(Set[State], Ranked)](apa.alphabet, models(apa.start).flatMap(jumps), {
-      case ((level, None), letter) => models(BoolAnd(level.toList.map(apa.delta(_, letter)))).flatMap(jumps)
+      case ((level, None), letter) => nextLevels(level, letter, apa.delta).flatMap(jumps)
       case ((_, Some((f, o, top))), letter) =>
         // one model of its transition for each state of the level: the bounds, and the states reached from o
         val choices = f.keys.foldLeft(List((Map[State, Int](), Set[State]()))) { (partial, q) =>
