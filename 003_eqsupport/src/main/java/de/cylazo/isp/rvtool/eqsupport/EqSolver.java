@@ -65,7 +65,9 @@ public class EqSolver<S> implements DataMealy.Solver<SMTBoolExpr<S>, S, EqSolver
 		return new EqContext(ImmutableMap.of());
 	}
 
-	private abstract static class InternConstraint {}
+	private abstract static class InternConstraint implements Serializable {
+		private static final long serialVersionUID = 1L;
+	}
 	
 	public abstract static class EqConstraint {
 		/**
@@ -211,8 +213,8 @@ public class EqSolver<S> implements DataMealy.Solver<SMTBoolExpr<S>, S, EqSolver
 
 		@Override
 		public String toString() {
-			// Throws NullPointerException for an unsatisfiable context.
-			return map.toString();
+			// An unsatisfiable context is described as "unsat".
+			return map == null ? "unsat" : map.toString();
 		}
 	}
 	
