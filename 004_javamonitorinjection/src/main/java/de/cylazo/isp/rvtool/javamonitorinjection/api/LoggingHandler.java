@@ -5,7 +5,7 @@ import de.cylazo.isp.rvtool.rvlib.util.Tuple;
 
 import java.io.Serializable;
 import java.util.logging.Level;
-import java.util.logging.LogManager;
+import java.util.logging.Logger;
 
 /**
  * Logs every change and termination of a monitor with a four-valued verdict pair through
@@ -30,9 +30,8 @@ public class LoggingHandler implements
 	public <D1, D2, C, Q> void terminated(
 			Dispatcher<D1, D2, C, Q, Tuple<Boolean4, Boolean4>> dispatcher,
 			D2 changes, Tuple<Boolean4, Boolean4> output) {
-		// getLogger returns null for a logger that was never registered, which would throw here.
-		LogManager.getLogManager()
-				.getLogger(logger)
+		// Logger.getLogger creates the logger if it was never registered.
+		Logger.getLogger(logger)
 				.log(getLevel(output),
 						"Monitor {0} terminated with {1}",
 						new Object[] { dispatcher.getDescriptor().getName(),
@@ -43,7 +42,7 @@ public class LoggingHandler implements
 	public <D1, D2, C, Q> void changed(
 			Dispatcher<D1, D2, C, Q, Tuple<Boolean4, Boolean4>> dispatcher,
 			D2 changes, Tuple<Boolean4, Boolean4> output) {
-		LogManager.getLogManager().getLogger(logger)
+		Logger.getLogger(logger)
 				.log(getLevel(output), "Monitor {0} reported {1}", new Object[] { dispatcher.getDescriptor().getName(), output });
 	}
 
