@@ -273,23 +273,23 @@ public class Syntax {
     }
 
     public static LTL<Property> WU(Predicate formula1, Predicate formula2) {
-        return U(p(formula1), p(formula2));
+        return WU(p(formula1), p(formula2));
     }
 
     public static LTL<Property> WU(Predicate formula1, Property formula2) {
-        return U(p(formula1), p(formula2));
+        return WU(p(formula1), p(formula2));
     }
 
     public static LTL<Property> WU(Property formula1, Predicate formula2) {
-        return U(p(formula1), p(formula2));
+        return WU(p(formula1), p(formula2));
     }
 
     public static LTL<Property> WU(Predicate formula1, LTL<Property> formula2) {
-        return U(p(formula1), formula2);
+        return WU(p(formula1), formula2);
     }
 
     public static LTL<Property> WU(LTL<Property> formula1, Predicate formula2) {
-        return U(formula1, p(formula2));
+        return WU(formula1, p(formula2));
     }
 
     public static LTL<Property> WU(LTL<Property> formula1, RegExp<Property> regexp, LTL<Property> formula2) {
@@ -311,23 +311,23 @@ public class Syntax {
     }
 
     public static LTL<Property> WU(Predicate formula1, RegExp<Property> regexp, Predicate formula2) {
-        return U(p(formula1), regexp, p(formula2));
+        return WU(p(formula1), regexp, p(formula2));
     }
 
     public static LTL<Property> WU(Predicate formula1, RegExp<Property> regexp, Property formula2) {
-        return U(p(formula1), regexp, p(formula2));
+        return WU(p(formula1), regexp, p(formula2));
     }
 
     public static LTL<Property> WU(Property formula1, RegExp<Property> regexp, Predicate formula2) {
-        return U(p(formula1), regexp, p(formula2));
+        return WU(p(formula1), regexp, p(formula2));
     }
 
     public static LTL<Property> WU(Predicate formula1, RegExp<Property> regexp, LTL<Property> formula2) {
-        return U(p(formula1), regexp, formula2);
+        return WU(p(formula1), regexp, formula2);
     }
 
     public static LTL<Property> WU(LTL<Property> formula1, RegExp<Property> regexp, Predicate formula2) {
-        return U(formula1, regexp, p(formula2));
+        return WU(formula1, regexp, p(formula2));
     }
 
 
