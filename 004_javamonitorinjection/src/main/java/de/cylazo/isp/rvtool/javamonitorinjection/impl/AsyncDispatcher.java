@@ -11,20 +11,20 @@ import de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.Property;
 import de.cylazo.isp.rvtool.rvlib.automatons.Mealy;
 import de.cylazo.isp.rvtool.rvlib.util.Tuple;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadFactory;
 
 public class AsyncDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O>, Q, C, Q, O> {
 
-	private boolean active = true;
-	private final Collection<MonitorHandler<O>> handlers = new ArrayList<>();
+	private volatile boolean active = true;
+	private final Collection<MonitorHandler<O>> handlers = new CopyOnWriteArrayList<>();
 
 	private final Mealy<C, Q, ? extends Property<? extends T>, Optional<T>, O> automaton;
 	private final PropertyEvaluator evaluator;
-	private Tuple<C, O> currentConfiguration;
+	private volatile Tuple<C, O> currentConfiguration;
 	private final O initialOutput;
 	private final MonitorDescriptor<O, MealyDescriptor<C, Q, O, T>, ?> descriptor;
 
@@ -41,9 +41,9 @@ public class AsyncDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O>, Q, C
 	private final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// The worker exits once it reaches a final state, so events or resets queued after
-			// that are never consumed and later puts can block.
-			while (!automaton.isFinal(currentConfiguration.getV1())) {
+			// The worker keeps draining the queue after a final state, dropping events there
+			// but still applying resets.
+			while (true) {
 				EventDescriptor desc;
 				try {
 					desc = queue.take();
@@ -56,8 +56,8 @@ public class AsyncDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O>, Q, C
 				// output.
 				if (desc.reset) {
 					currentConfiguration = new Tuple<>(automaton.getInitial(), initialOutput);
-				} else if (!active) {
-					// inactive monitors drop events
+				} else if (!active || automaton.isFinal(currentConfiguration.getV1())) {
+					// inactive monitors and monitors in a final state drop events
 				} else {
 					Q query = automaton.transition(currentConfiguration.getV1());
 					// Keeps answering proposition queries against the current event until the
@@ -142,8 +142,7 @@ public class AsyncDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O>, Q, C
 
 	@Override
 	public O getOutput() {
-		// Read from another thread without synchronization, so callers may see a stale
-		// configuration.
+		// Reads the volatile configuration written by the worker thread.
 		return currentConfiguration.getV2();
 	}
 
