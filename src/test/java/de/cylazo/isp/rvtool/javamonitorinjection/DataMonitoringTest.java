@@ -6,6 +6,7 @@ import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.ID
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.and;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.called;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.not;
+import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.DataSyntax.or;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -57,9 +58,9 @@ public class DataMonitoringTest {
 		return G(not(and(new Large(limit), EQ(ID("a"), new Receiver()))));
 	}
 
-	static String run(int limit, boolean useDataDispatcher) throws Exception {
+	static String run(LTL<SMTBoolExpr<Property<SMTExpr<Void>>>> formula, boolean useDataDispatcher) throws Exception {
 		MonitoringTest.log.clear();
-		DLTL4Descriptor formalism = new DLTL4Descriptor(formula(limit), true, true, Optional.of("eq"),
+		DLTL4Descriptor formalism = new DLTL4Descriptor(formula, true, true, Optional.of("eq"),
 				ImmutableSet.of("eq_id"), useDataDispatcher);
 		ClassLoader loader = Monitoring.getLoader(new MonitorDescriptors<>(false, ImmutableList.<MonitorDescriptor<?, ?, ?>>of(
 				new MonitorDescriptor<>("largeWithdraw", formalism, new Recorder(), called("de.cylazo.isp.rvtool_examples.Account", "withdraw")))));
@@ -71,13 +72,19 @@ public class DataMonitoringTest {
 
 	@Test
 	public void dataDispatcherReportsViolation() throws Exception {
-		assertEquals("[changed (FALSE,FALSE), terminated (FALSE,FALSE)]", run(1, true));
-		assertFalse(run(5, true).contains("FALSE,"));
+		assertEquals("[changed (FALSE,FALSE), terminated (FALSE,FALSE)]", run(formula(1), true));
+		assertFalse(run(formula(5), true).contains("FALSE,"));
+
+		// Both callbacks give the account, so a equals both of them or neither, whichever is asked first.
+		Receiver first = new Receiver();
+		Receiver second = new Receiver();
+		assertFalse(run(G(not(or(and(not(EQ(ID("a"), first)), EQ(ID("a"), second)), and(EQ(ID("a"), first), not(EQ(ID("a"), second)))))), true)
+				.contains("FALSE,"));
 	}
 
 	@Test
 	public void eqSolverReportsViolation() throws Exception {
-		assertEquals("[changed (FALSE,FALSE), terminated (FALSE,FALSE)]", run(1, false));
-		assertFalse(run(5, false).contains("FALSE,"));
+		assertEquals("[changed (FALSE,FALSE), terminated (FALSE,FALSE)]", run(formula(1), false));
+		assertFalse(run(formula(5), false).contains("FALSE,"));
 	}
 }

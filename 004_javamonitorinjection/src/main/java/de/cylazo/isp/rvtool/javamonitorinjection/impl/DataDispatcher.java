@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DataDispatcher<C, Q, O> implements Dispatcher<Object, Object, C, Q, O> {
 
@@ -44,7 +45,7 @@ public class DataDispatcher<C, Q, O> implements Dispatcher<Object, Object, C, Q,
 	private final O initialOutput;
 	private final PropertyEvaluator evaluator;
 	private final MonitorDescriptor<O, DataMealyDescriptor<C, Q, O>, ?> descriptor;
-	private final Collection<MonitorHandler<O>> handlers = new ArrayList<>();
+	private final Collection<MonitorHandler<O>> handlers = new CopyOnWriteArrayList<>();
 	private final ClassLoader loader;
 	private final Lattice<O> outputLattice;
 	private boolean active = true;
@@ -182,8 +183,13 @@ public class DataDispatcher<C, Q, O> implements Dispatcher<Object, Object, C, Q,
 								query.progress(Optional.<Boolean> absent());
 								newQueries.add(query);
 							} else {
-								final Object boundValue = binding.get(variable);
-								if (boundValue == null) {
+								final Object boundValue = query.binding.get(variable);
+								final Set<Object> excluded = query.exclusions.get(variable);
+								if (boundValue == null && excluded != null && excluded.contains(value)) {
+									// An earlier fork in this dispatch excluded the value here.
+									query.progress(Optional.of(false));
+									newQueries.add(query);
+								} else if (boundValue == null) {
 									newQueries.add(query.fork(variable, value));
 									newQueries.add(query);
 								} else {
@@ -542,8 +548,8 @@ public class DataDispatcher<C, Q, O> implements Dispatcher<Object, Object, C, Q,
 			OutputReference reference = (OutputReference) instancesQueue.poll();
 			if (reference == null)
 				break;
-			instances.remove(reference);
-			terminatedOutput = outputLattice.meet(terminatedOutput, reference.output);
+			if (instances.remove(reference))
+				terminatedOutput = outputLattice.meet(terminatedOutput, reference.output);
 		}
 	}
 
