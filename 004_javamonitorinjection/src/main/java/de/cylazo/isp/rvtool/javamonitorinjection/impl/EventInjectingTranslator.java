@@ -192,7 +192,7 @@ public class EventInjectingTranslator implements Translator {
 			CtClass currentClazz, ClassPool cp) throws CannotCompileException, NotFoundException {
 		if(!isSubtypeOf(event.getQname(), currentClazz)) return;
 		
-		for(CtConstructor m : currentClazz.getConstructors()) {
+		for(CtConstructor m : currentClazz.getDeclaredConstructors()) {
 			// Every constructor is instrumented, and no pattern for constructor names is checked.
 			m.insertBefore(dispatchingGenerator.getDispatchConstructorCalled(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes())));
 		}
@@ -221,7 +221,7 @@ public class EventInjectingTranslator implements Translator {
 			ClassPool cp) throws NotFoundException, CannotCompileException {
 		if(!isSubtypeOf(event.getQname(), currentClazz)) return;
 		
-		for(CtConstructor m : currentClazz.getConstructors()) {
+		for(CtConstructor m : currentClazz.getDeclaredConstructors()) {
 			m.insertAfter(dispatchingGenerator.getDispatchConstructorReturned(event, m.getDeclaringClass().getName(), getNames(m.getParameterTypes())));
 		}
 	}
