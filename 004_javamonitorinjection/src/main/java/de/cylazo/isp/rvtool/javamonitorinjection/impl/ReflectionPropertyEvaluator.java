@@ -179,13 +179,18 @@ public class ReflectionPropertyEvaluator implements PropertyEvaluator, Serializa
 		List<Method> result = new LinkedList<>();
 		for (Method method : methods) {
 			Iterator<Method> itr = result.iterator();
+			boolean dominated = false;
 			while (itr.hasNext()) {
 				Method m = itr.next();
 				if (isCallableWith(m.getParameterTypes(), method.getParameterTypes())) {
 					itr.remove();
+				} else if (isCallableWith(method.getParameterTypes(), m.getParameterTypes())) {
+					dominated = true;
 				}
 			}
-			result.add(method);
+			if (!dominated) {
+				result.add(method);
+			}
 		}
 		return result;
 	}
