@@ -20,7 +20,7 @@ import javassist.CtField;
 public class SerializationObjectStorageGenerator implements ObjectStorageGenerator {
 
 	private static final String SYNTHESIZED_CLASS = "ObjectStorage";
-	private static final String RESOURCE_NAME = "de/cylazo/isp/rvtool_synth/ObjectStorage_%d.dat";
+	private static final String RESOURCE_NAME = "%s_%d.dat";
 
 	private final Map<Object, String> object2id = new HashMap<>();
 	private final Map<String, byte[]> resources = new HashMap<>();
@@ -60,7 +60,7 @@ public class SerializationObjectStorageGenerator implements ObjectStorageGenerat
 			result = Integer.toString(count);
 			object2id.put(obj, result);
 			// Each object gets its own numbered resource, so object 0 is ObjectStorage_0.dat.
-			String resource = String.format(RESOURCE_NAME, count);
+			String resource = String.format(RESOURCE_NAME, synthesizedClass.replace('.', '/'), count);
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			try {
 				try (ObjectOutputStream out = new ObjectOutputStream(data)) {
