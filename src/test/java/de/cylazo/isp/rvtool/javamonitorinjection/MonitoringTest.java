@@ -1,6 +1,8 @@
 package de.cylazo.isp.rvtool.javamonitorinjection;
 
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.G;
+import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.accessing;
+import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.assigning;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.called;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.not;
 import static de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.SimpleSyntax.returned;
@@ -114,6 +116,15 @@ public class MonitoringTest {
 		run(Monitoring.getLoader(new MonitorDescriptors<>(false, ImmutableList.<MonitorDescriptor<?, ?, ?>>of(
 				never("calledMain", called(account, "main")), never("returnedMain", returned(account, "main")),
 				never("thrownMain", thrown(account, "main", "java.lang.IllegalStateException"))))));
+		assertEquals(2, log.stream().filter(s -> s.equals("terminated " + VIOLATED)).count());
+	}
+
+	@Test
+	public void eventsOfPrimitiveFields() throws Exception {
+		String account = "de.cylazo.isp.rvtool_examples.Account";
+		run(Monitoring.getLoader(new MonitorDescriptors<>(false, ImmutableList.<MonitorDescriptor<?, ?, ?>>of(
+				never("readBalance", accessing(account, "withdraw", account, "balance")),
+				never("writeBalance", assigning(account, "withdraw", account, "balance"))))));
 		assertEquals(2, log.stream().filter(s -> s.equals("terminated " + VIOLATED)).count());
 	}
 

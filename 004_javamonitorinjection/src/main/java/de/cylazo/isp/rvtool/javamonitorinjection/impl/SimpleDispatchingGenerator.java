@@ -302,7 +302,7 @@ public class SimpleDispatchingGenerator implements DispatchingGenerator {
                 event,
                 "$0",
                 "null",
-                "$_",
+                "($w) $_",
                 clazz,
                 null,
                 type,
@@ -320,13 +320,13 @@ public class SimpleDispatchingGenerator implements DispatchingGenerator {
                 event,
                 "$0",
                 "null",
-                "$1",
+                "($w) $1",
                 clazz,
                 null,
                 type,
                 contextStatic ? null : "this",
                 contextClazz,
-                "$proceed();");
+                "$proceed($$);");
 
     }
 
