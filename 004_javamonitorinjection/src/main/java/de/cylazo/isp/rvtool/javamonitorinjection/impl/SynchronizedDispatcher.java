@@ -13,8 +13,8 @@ import de.cylazo.isp.rvtool.javamonitorinjection.api.syntax.Property;
 import de.cylazo.isp.rvtool.rvlib.automatons.Mealy;
 import de.cylazo.isp.rvtool.rvlib.util.Tuple;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Dispatcher for a mealy machine. Synchronized such that only one
@@ -33,7 +33,7 @@ public class SynchronizedDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O
     private O initialOutput;
     private final PropertyEvaluator evaluator;
     private final MonitorDescriptor<O, MealyDescriptor<C, Q, O, T>, ?> descriptor;
-    private final Collection<MonitorHandler<O>> handlers = new ArrayList<>();
+    private final Collection<MonitorHandler<O>> handlers = new CopyOnWriteArrayList<>();
     private final ClassLoader loader;
 
     /**
@@ -134,8 +134,8 @@ public class SynchronizedDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O
     }
 
     @Override
-    public O getOutput() {
-        // Not synchronized; reads the configuration field without holding the lock.
+    public synchronized O getOutput() {
+        // Reads the configuration field while holding the lock.
         return currentConfiguration.getV2();
     }
 
@@ -156,8 +156,8 @@ public class SynchronizedDispatcher<C, Q, O, T> implements Dispatcher<Tuple<C, O
 
     @Override
     public void register(MonitorHandler<O> handler) {
-        // Not synchronized, while dispatch iterates the list under the lock; the same handler can
-        // be added twice and then gets every notification twice.
+        // Not synchronized; the copy-on-write list lets dispatch iterate a stable snapshot. The same
+        // handler can be added twice and then gets every notification twice.
         handlers.add(handler);
     }
 
