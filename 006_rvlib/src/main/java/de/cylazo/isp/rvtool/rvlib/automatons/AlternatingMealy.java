@@ -9,6 +9,8 @@ import de.cylazo.isp.rvtool.rvlib.util.Dotable;
 import de.cylazo.isp.rvtool.rvlib.util.Lattice;
 import de.cylazo.isp.rvtool.rvlib.util.Tuple;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -176,6 +178,11 @@ public class AlternatingMealy<P, O> implements Mealy<AlternatingMealy.Configurat
          */
         private ImmutableSet<ImmutableSet<Transition<P, O>>> conf;
         private int hashcode;
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            this.hashcode = conf.hashCode();
+        }
 
         public Configuration(ImmutableSet<ImmutableSet<Transition<P, O>>> conf) {
             this.conf = conf;
