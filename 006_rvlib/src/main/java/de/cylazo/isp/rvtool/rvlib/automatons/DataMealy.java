@@ -94,7 +94,7 @@ implements Mealy<
 			// redundant splits.
 			if (tuplePos.getV1() instanceof ConstraintLeaf) {
 				ConstraintLeaf<FC,C> leaf = (ConstraintLeaf<FC,C>)tuplePos.getV1();
-				C conf = getConfiguration(tupleNeg.getV1(), node.constraint);
+				C conf = getConfiguration(tupleNeg.getV1(), query.context.and(node.constraint));
 				if (conf != null && conf.equals(leaf.label)) {
 					return new Tuple<>(tupleNeg.getV1().copy(query.context), tupleNeg.getV2());
 				}
@@ -115,19 +115,19 @@ implements Mealy<
 		return getSize(node.pos) + getSize(node.neg); 
 	}
 	
-	private C getConfiguration(ConstraintTree<FC,C> tree, FC constraint) {
+	private C getConfiguration(ConstraintTree<FC,C> tree, SolverContext<FC> context) {
 		if (tree instanceof ConstraintLeaf) {
 			return ((ConstraintLeaf<FC,C>)tree).label;
 		} else {
 			ConstraintNode<FC,C> node = (ConstraintNode<FC,C>)tree;
-			// Checks whether the constraint alone selects one branch of this node, judged against
-			// the positive child's context. A null result means the branch is still open.
-			boolean posSat = node.pos.context.and(constraint).sat();
-			boolean negSat = node.pos.context.andNot(constraint).sat();
+			// Checks whether the context alone selects one branch of this node. A null result means
+			// the branch is still open.
+			boolean posSat = context.and(node.constraint).sat();
+			boolean negSat = context.andNot(node.constraint).sat();
 			if (posSat && !negSat) {
-				return getConfiguration(node.pos, constraint);
+				return getConfiguration(node.pos, context);
 			} else if (!posSat && negSat) {
-				return getConfiguration(node.neg, constraint);
+				return getConfiguration(node.neg, context);
 			} else { // the constraint does not decide the branch
 				return null;
 			}
