@@ -1,6 +1,8 @@
 package de.cylazo.isp.rvtool.rvlib.automatons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
@@ -94,5 +96,15 @@ public class DeterministicMealyTest {
 		assertEquals(outputs(mealy, 3), outputs(minimal, 3));
 		assertEquals(3, states(mealy));
 		assertEquals(1, states(minimal));
+
+		// A final loop that outputs what the start outputs stays apart from the start.
+		Transition<String, Boolean, Boolean4> toFinal = ask(self -> DeterministicMealy.BOOLEAN_PROPOSITION_TRANSITION_FACTORY.<String, Boolean4>createFrom("a", true, loop -> ImmutableMap.of(
+				true, new OutputTransition<String, Boolean, Boolean4>(Boolean4.PTRUE, true, o -> loop),
+				false, new OutputTransition<String, Boolean, Boolean4>(Boolean4.PFALSE, true, o -> loop))));
+		DeterministicMealy<String, Boolean, Boolean4> withFinal = new DeterministicMealy<>(toFinal, ImmutableSet.of("a"),
+				DeterministicMealy.BOOLEAN_PROPOSITION_TRANSITION_FACTORY).minimize();
+		assertFalse(withFinal.isFinal(withFinal.getInitial()));
+		assertTrue(withFinal.isFinal(step(withFinal, withFinal.getInitial(), ImmutableSet.of("a")).getV1()));
 	}
+
 }

@@ -458,8 +458,18 @@ public class DeterministicMealy<P, I, O> implements Mealy<DeterministicMealy.Tra
 				return true;
 			}
 		};
-		// The refinement starts from a single block that holds every reachable state.
-		SetMultimap<Transition<P, I, O>, Transition<P, I, O>> partition = HopcroftMinimization.minimize(ImmutableSet.of(states.build()), pre.build(), post.build(), inclusion);
+		// The refinement starts from one block of final and one block of non-final reachable states.
+		ImmutableSet.Builder<Transition<P, I, O>> finalStates = ImmutableSet.builder();
+		ImmutableSet.Builder<Transition<P, I, O>> otherStates = ImmutableSet.builder();
+		for(Transition<P, I, O> state : states.build()) {
+			if(state.final_) finalStates.add(state);
+			else otherStates.add(state);
+		}
+		ImmutableSet.Builder<ImmutableSet<Transition<P, I, O>>> blocks = ImmutableSet.builder();
+		for(ImmutableSet<Transition<P, I, O>> block : ImmutableList.of(finalStates.build(), otherStates.build())) {
+			if(!block.isEmpty()) blocks.add(block);
+		}
+		SetMultimap<Transition<P, I, O>, Transition<P, I, O>> partition = HopcroftMinimization.minimize(blocks.build(), pre.build(), post.build(), inclusion);
 		
 		// Create an equivalent machine using the partition
 		return new DeterministicMealy<>(createAutomaton(initial, new HashMap<Transition<P, I, O>, Transition<P, I, O>>(), partition), propositions, factory);
