@@ -21,6 +21,10 @@ import java.util.Set;
 
 import de.cylazo.isp.rvtool.rvlib.automatons.DeterministicMealy.OutputTransition;
 import de.cylazo.isp.rvtool.rvlib.automatons.DeterministicMealy.Transition;
+import de.cylazo.isp.rvtool.rvlib.syntax.ltl.Proposition;
+import de.cylazo.isp.rvtool.rvlib.syntax.ltl.RegProposition;
+import de.cylazo.isp.rvtool.rvlib.syntax.ltl.RegREP;
+import de.cylazo.isp.rvtool.rvlib.syntax.ltl.RegX;
 
 import org.junit.Test;
 
@@ -107,4 +111,15 @@ public class DeterministicMealyTest {
 		assertTrue(withFinal.isFinal(step(withFinal, withFinal.getInitial(), ImmutableSet.of("a")).getV1()));
 	}
 
+	@Test
+	public void repeatedRegexpGoesOnAfterEachRepetition() {
+		// X(a+, b): one or more steps with a, then b
+		AlternatingMealy<String, Boolean4> mealy = LTL2AlternatingMealy.createAutomaton(
+				new RegX<>(new RegREP<>(new RegProposition<>("a")), new Proposition<>("b")));
+		AlternatingMealy.Configuration<String, Boolean4> c = mealy.getInitial();
+		for (Set<String> letter : ImmutableList.<Set<String>>of(ImmutableSet.of("a"), ImmutableSet.of("a"))) {
+			c = step(mealy, c, letter).getV1();
+		}
+		assertEquals(Boolean4.TRUE, step(mealy, c, ImmutableSet.of("b")).getV2());
+	}
 }

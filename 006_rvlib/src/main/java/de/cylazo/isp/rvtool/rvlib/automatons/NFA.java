@@ -78,7 +78,8 @@ public class NFA<P> {
     ImmutableSet.Builder<State<P>> builder = ImmutableSet.builder();
     for (State<P> s1 : this.finalStates)
       for (State<P> s2 : nfa.finalStates)
-        builder.add(table.get(s1, s2));
+        if (table.contains(s1, s2))
+          builder.add(table.get(s1, s2));
     return new NFA<>(state, builder.build());
   }
 
@@ -213,10 +214,15 @@ public class NFA<P> {
           // self is stored before the transitions are joined, so a loop back to this state refers
           // to self.
           map.put(state, self);
-          // A state with no transitions yields bottom.
+          // A state with no transitions yields bottom. Epsilon moves are followed here, through
+          // the closure, so a loop of star() or plus() closes only through a star.
           C result = factory.lattice().bottom();
-          for (Transition<P> transition : state.next)
-            result = factory.lattice().join(result, toConfiguration(transition, next, factory, pos, neg, map));
+          final Set<State<P>> closure = new HashSet<>();
+          eliminateEpsilon(closure, state);
+          for (State<P> s : closure)
+            for (Transition<P> transition : s.next)
+              if (!(transition instanceof EpsilonTransition))
+                result = factory.lattice().join(result, toConfiguration(transition, next, factory, pos, neg, map));
           return result;
         }
       });
@@ -256,9 +262,9 @@ public class NFA<P> {
 
   public NFA<P> star() {
     final Map<State<P>, State<P>> map = new HashMap<>();
-    // Copies the automaton, adding an epsilon move from each copied final state to
-    // this.initialState.
-    append(this.initialState, this.initialState, map);
+    // Copies the automaton, adding an epsilon move from each copied final state to a state that
+    // moves on to the copied initial state.
+    appendLoop(map);
     ImmutableSet.Builder<Transition<P>> transitions = ImmutableSet.builder();
     ImmutableSet.Builder<State<P>> newFinalStates = ImmutableSet.builder();
     for (State<P> s : this.finalStates) {
@@ -272,11 +278,22 @@ public class NFA<P> {
   public NFA<P> plus() {
     final Map<State<P>, State<P>> map = new HashMap<>();
     // The copy of the initial state becomes the new initial state.
-    final State<P> newState = append(this.initialState, this.initialState, map);
+    appendLoop(map);
+    final State<P> newState = map.get(this.initialState);
     ImmutableSet.Builder<State<P>> newFinalStates = ImmutableSet.builder();
     for (State<P> s : this.finalStates)
       newFinalStates.add(map.get(s));
     return new NFA<>(newState, newFinalStates.build());
+  }
+
+  // state with an epsilon move to the copied initial state; copied final states move back to it
+  private State<P> appendLoop(final Map<State<P>, State<P>> map) {
+    return new State<>(new Function<State<P>, ImmutableSet<Transition<P>>>() {
+      @Override
+      public ImmutableSet<Transition<P>> apply(State<P> input) {
+        return ImmutableSet.<Transition<P>>of(new EpsilonTransition<>(append(initialState, input, map)));
+      }
+    });
   }
 
   // complement: determinize, then every subset state without an old final state is final
