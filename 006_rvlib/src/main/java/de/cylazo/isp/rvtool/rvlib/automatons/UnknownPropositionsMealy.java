@@ -147,7 +147,7 @@ public class UnknownPropositionsMealy<C, Q, P, O> implements MayTransitionMealy<
 			this.mealy = mealy;
 			this.previousConf = previousConf;
 			// Built from the two sets only. equals compares the same sets plus identity of the
-			// wrapped machine, so equal queries hash equally.
+			// wrapped machine and the previous configuration, so equal queries hash equally.
 			this.hashcode = this.queries.hashCode() + 79 * this.answeredQueries.hashCode();
 		}
 		
@@ -232,6 +232,9 @@ public class UnknownPropositionsMealy<C, Q, P, O> implements MayTransitionMealy<
 				return false;
 			}
 			if (!Objects.equals(this.queries, other.queries)) {
+				return false;
+			}
+			if (!Objects.equals(this.previousConf, other.previousConf)) {
 				return false;
 			}
 			return Objects.equals(this.answeredQueries, other.answeredQueries);
