@@ -104,8 +104,8 @@ public class RegR<P> extends LTL<P> {
 	}
 
 	public String toString() {
-		// Prints with a "U" label, so this text does not tell it apart from RegU.
-		return "U (" + getFormula1().toString() + ", " + getRegexp().toString()
+		// Prints with an "R" label, so this text is told apart from RegU.
+		return "R (" + getFormula1().toString() + ", " + getRegexp().toString()
 				+ ", " + getFormula2().toString() + ")";
 	}
 }
