@@ -28,9 +28,10 @@ public class RVRunnerTest {
 	@RunWith(RVRunner.class)
 	public static class Passing {
 		static final Monitor violated = new FLTL4DebugMonitor(true, false, neverWithdraw(), true, Boolean4.FALSE);
+		static final Monitor violatedOnce = new FLTL4DebugMonitor(true, false, true, neverWithdraw(), true, Boolean4.FALSE);
 
 		@Test
-		@Monitors("violated")
+		@Monitors({"violated", "violatedOnce"})
 		public void expectedVerdicts() {
 			Account.main(new String[0]);
 		}

@@ -55,8 +55,8 @@ public class FLTL4DebugRVMonitorService implements RVMonitorService {
 				// The index advances only on a matching output, so the index equals the number of
 				// steps accepted so far.
 				index++;
-				// With terminate set, the monitor must have terminated before any further output
-				if (terminate && !terminated) {
+				// With terminate set, no further output may arrive after the monitor has terminated
+				if (terminate && terminated) {
 					throw new AssertionError("Terminated.");
 				}
 			} else {
