@@ -108,7 +108,10 @@ object LookaheadSource {
     * The given source must not be used after it has been passed to this method.
     */
   def fromSource(s: Source): LookaheadSource = new FromSource(s)
-  def fromFile(filename: String): LookaheadSource = fromSource(Source.fromFile(filename))
+  def fromFile(filename: String): LookaheadSource = {
+    val source = Source.fromFile(filename)
+    try fromString(source.mkString) finally source.close()
+  }
 
   def fromString(string: String): LookaheadSource = fromSource(Source.fromString(string))
   def stdin: LookaheadSource = fromSource(Source.stdin)
