@@ -33,9 +33,11 @@ trait SimpleEnvParsers extends Parsers {
     def withScope[T](entries: Iterable[(Ident, Entry)])(body: => Parser[T]): Parser[T] = {
       new Parser[T] {
         override def parse(input: TokenIterator): ParseResult[T] = {
+          val saved = entries.map(_._1).map(id => id -> env.get(id)).toList
           env ++= entries
           val result = body.parse(input)
           env --= entries.map(_._1)
+          saved.foreach { case (id, old) => old.foreach(e => env(id) = e) }
           result
         }
       }
