@@ -169,6 +169,16 @@ class MainTest {
     val Seq((inputs, outputs)) = testCases(run(lists)().out)
     val Array(time, value) = inputs.head.split(": a = ")
     assertEquals(Set(s"$time: l = List($value)", s"$time: s = Set(${value.toInt > 2})", s"$time: n = 1"), outputs.take(3).toSet)
+
+    val options = file("options.tessla",
+      """in x: Events[Int]
+        |def d := default(if x > 2 then Some(x) else None[Int], Some(1))
+        |def n := isNone(d)
+        |out n
+        |""".stripMargin)
+    val Seq((xs, ns)) = testCases(run(options)().out)
+    val events = xs.map(_.split(": x = ")).map { case Array(t, v) => s"$t: n = ${v.toInt <= 2}" }
+    assertEquals(events.toSet ++ (if (xs.exists(_.startsWith("0: "))) None else Some("0: n = false")), ns.toSet)
   }
 
   @Test

@@ -305,8 +305,8 @@ object DatastructureSize {
     case StringValue(_) => 0
 
     case TesslaCore.TesslaObject(members, _) => Object(0, Util.StrictMapValues(members).strictMapValues(sizeOfConstant))
-    case TesslaCore.TesslaOption(None, _) => 0
-    case TesslaCore.TesslaOption(Some(v), _) => sizeOfConstant(v)
+    case TesslaCore.TesslaOption(None, _) => shapeForType(Type.fromTessla(value.typ), 0)
+    case TesslaCore.TesslaOption(Some(v), _) => Composed(0, Seq(Composed(0, Seq(sizeOfConstant(v)))))
 
     case TesslaCore.TesslaSet(values, _) => composed(values, Type.fromTessla(value.typ).asInstanceOf[Type.ComposedType].tyargs(0))
     case TesslaCore.TesslaList(values, _) => composed(values, Type.fromTessla(value.typ).asInstanceOf[Type.ComposedType].tyargs(0))
