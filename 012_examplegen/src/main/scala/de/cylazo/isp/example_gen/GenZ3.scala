@@ -1262,6 +1262,7 @@ final class GenZ3(val solverType: Strategy.Value, val core: Specification, val n
           val nv = v.translate(newCtx).asInstanceOf[BoolExpr]
           newSolver.assertAndTrack(newExpr, nv)
         }
+        newCtx.close()
         Left(Unsolvable)
       case Status.UNSATISFIABLE => Left(Unsolvable)
       case Status.UNKNOWN =>
