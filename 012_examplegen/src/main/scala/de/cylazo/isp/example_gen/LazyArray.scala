@@ -11,10 +11,10 @@ trait LazySeq[+A] extends Iterable[A] {
   def force(idx: Int): Boolean
 
   def copied: LazyArray[A] =
-    new LazyArray[A](i => Some(apply(i)))
+    new LazyArray[A](i => if (force(i)) Some(apply(i)) else None)
 
   def map[B](f: A => B): LazyView[B] = {
-    new LazyView[B](i => Some(f(apply(i))))
+    new LazyView[B](i => if (force(i)) Some(f(apply(i))) else None)
   }
 }
 
