@@ -674,14 +674,14 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
 
     def getRange(r: RangeExpr)(implicit model: Model): Range = r match {
       case IntRangeExpr(min, max) =>
-        def eval(expr: IntExpr) = model.eval(expr, true).asInstanceOf[IntNum].getInt
+        def eval(expr: IntExpr) = model.eval(expr, true).asInstanceOf[IntNum].getInt64
         IntRange(eval(min), eval(max))
       case ObjectRangeExpr(members) =>
         ObjectRange(Util.StrictMapValues(members).strictMapValues(getRange(_)))
     }
 
     // Only input streams are returned, plus "#time" when time is a linear integer.
-    solver.Check() match {
+    try solver.Check() match {
       case Status.SATISFIABLE =>
         implicit val model: Model = solver.getModel
         spec.inStreams.map(_.id).map(name => name -> getRange(range(name))).toMap[Id, Range] ++
@@ -690,6 +690,6 @@ class RangeInference(spec: PlainTessla.Specification, stats: Statistics = new St
         throw new Exception("Range inference returned UNSAT. This should never happen.")
       case Status.UNKNOWN =>
         throw new Exception("Range inference returned UNKNOWN. This should never happen:" ++ solver.getReasonUnknown)
-    }
+    } finally ctx.close()
   }
 }
