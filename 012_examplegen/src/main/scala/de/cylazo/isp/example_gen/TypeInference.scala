@@ -74,18 +74,18 @@ object TypeInference {
 
     // The merged type is written to r1's root before r2 is attached under it. If both refs already
     // share a root, this only re-unifies the type with itself.
-    def unify(ref1: TypeRef, ref2: TypeRef): TypeRef = {
+    def unify(ref1: TypeRef, ref2: TypeRef, where: String = ""): TypeRef = {
       val r1 = find(ref1)
       val r2 = find(ref2)
-      types(r1.id) = unifyTypes(typeRef(r1), typeRef(r2))
+      types(r1.id) = unifyTypes(typeRef(r1), typeRef(r2), where)
       parent(r2.id) = r1.id
       r1
     }
 
     // Refines only the root's type. The set structure is untouched.
-    def setType(ref: TypeRef, ty: Type): Unit = {
+    def setType(ref: TypeRef, ty: Type, where: String = ""): Unit = {
       val r = find(ref)
-      types(r.id) = unifyTypes(typeRef(r), ty)
+      types(r.id) = unifyTypes(typeRef(r), ty, where)
     }
 
     def unifyTypes(fst: Type, snd: Type, where: String = ""): Type = {
@@ -95,12 +95,12 @@ object TypeInference {
         case (other, Type.Unknown) => other
         // Two variables merge their sets instead of comparing contents, so later refinements of
         // either reach both.
-        case (a: TypeAlias, b: TypeAlias) => TypeAlias(unify(a.ref, b.ref))
+        case (a: TypeAlias, b: TypeAlias) => TypeAlias(unify(a.ref, b.ref, where))
         case (a: TypeAlias, other) =>
-          setType(a.ref, other)
+          setType(a.ref, other, where)
           a
         case (other, a: TypeAlias) =>
-          setType(a.ref, other)
+          setType(a.ref, other, where)
           a
         case (a: Type.ComposedType, b: Type.ComposedType) =>
           if (a.tyargs.length != b.tyargs.length || a.name != b.name) {
@@ -123,8 +123,8 @@ object TypeInference {
           }
           Type.Object(Util.ToSortedMap(newMap).toSortedMap)
         case (a: Type.Function, b: Type.Function) =>
-          val args = a.args.zip(b.args).map { case (a, b) => unifyTypes(a, b) }
-          Type.Function(args, unifyTypes(a.ret, b.ret))
+          val args = a.args.zip(b.args).map { case (a, b) => unifyTypes(a, b, where) }
+          Type.Function(args, unifyTypes(a.ret, b.ret, where))
         // Any other pair must be equal, or inference fails with the offending types.
         case _ =>
           if (fst != snd) {
@@ -276,7 +276,7 @@ object TypeInference {
     // The first equation that cannot be unified throws InferenceFailed and aborts the whole
     // inference.
     for (Eq(l, r, where) <- constraints) {
-      unify(l, r)
+      unify(l, r, where)
     }
 
     new PlainTessla.Specification(
