@@ -38,6 +38,8 @@ class SymmetricRelation[A] private(val relation: Set[(A, A)] = Set.empty[(A, A)]
     case _ => false
   }
 
+  override def hashCode(): Int = relation.hashCode
+
   def toSet: Set[(A, A)] = relation
 
   override def toString(): String = relation.toString
