@@ -23,12 +23,12 @@ class MinimalModels[+A] private (val models: List[List[A]]) {
   }
 
   override def equals(other: Any): Boolean = other match {
-    // Compares list order too, and that order follows the trie's HashMap iteration.
-    case that: MinimalModels[_] => this.models == that.models
+    // Compares models as sets, independent of list order and of the trie's HashMap iteration.
+    case that: MinimalModels[_] => this.models.map(_.toSet).toSet == that.models.map(_.toSet).toSet
     case _ => false
   }
 
-  override def hashCode(): Int = models.hashCode
+  override def hashCode(): Int = models.map(_.toSet).toSet[Set[A]].hashCode
 }
 
 object MinimalModels {
