@@ -117,8 +117,9 @@ class HTMLOutput(
     if (msg.length > 0) {
       writer.println("<pre>")
       writer.print(msg)
-      writer.println("</pre></body></html>")
+      writer.println("</pre>")
     }
+    writer.println("</body></html>")
   }
 
 }
