@@ -33,6 +33,7 @@ object TesslaLanguageServer {
 
 class TesslaLanguageServer extends LanguageServer with LanguageClientAware {
   var traceLevel: String = "off"
+  @volatile private var shutdownReceived: Boolean = false
   var languageClient: Option[LanguageClient] = None
 
   def logTrace(message: String): Unit = {
@@ -62,8 +63,8 @@ class TesslaLanguageServer extends LanguageServer with LanguageClientAware {
 
   override def exit(): Unit = {
     logInfo("exiting!")
-    // Exits with status 0 whether or not shutdown was received.
-    System.exit(0)
+    // Exits with status 0 only if shutdown was received, and with status 1 otherwise.
+    System.exit(if (shutdownReceived) 0 else 1)
   }
 
   override def getTextDocumentService(): TextDocumentService = new TextDocumentService {
@@ -216,6 +217,7 @@ class TesslaLanguageServer extends LanguageServer with LanguageClientAware {
 
   override def shutdown(): CompletableFuture[AnyRef] = {
     logInfo("shutdown")
+    shutdownReceived = true
     Future.unit.asInstanceOf[Future[AnyRef]].toJava.toCompletableFuture
   }
 }
