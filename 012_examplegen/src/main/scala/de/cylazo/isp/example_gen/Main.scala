@@ -100,7 +100,7 @@ object Main extends SexyOpt {
     try {
       val Api.Expanded(assertions, source) =
         stats.time("time", "expand") {
-          Api.expandAssertions(Source.fromFile(tesslaFile))
+          bracket(Source.fromFile(tesslaFile))(Api.expandAssertions)
         }
       optExpandedTessla.value match {
         case path @ Some(_) => withFileOrStdout(path, { file =>
