@@ -231,8 +231,6 @@ public class NFA<P> {
 
   private <C, O> C toConfiguration(Transition<P> transition, C next, ConfigurationFactory<C, P, O> factory, O pos,
       O neg, Map<State<P>, C> map) {
-    if (transition instanceof EpsilonTransition)
-      return toConfiguration(((EpsilonTransition<P>) transition).state, next, factory, pos, neg, map);
     if (transition instanceof PropositionTransition) {
       PropositionTransition<P> pt = (PropositionTransition<P>) transition;
       C result = factory.lattice().bottom();
