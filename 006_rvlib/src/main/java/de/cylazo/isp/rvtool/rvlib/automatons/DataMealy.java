@@ -94,7 +94,7 @@ implements Mealy<
 			// redundant splits.
 			if (tuplePos.getV1() instanceof ConstraintLeaf) {
 				ConstraintLeaf<FC,C> leaf = (ConstraintLeaf<FC,C>)tuplePos.getV1();
-				C conf = getConfiguration(tupleNeg.getV1(), query.context.and(node.constraint));
+				C conf = getConfiguration(tupleNeg.getV1(), node.pos.context);
 				if (conf != null && conf.equals(leaf.label)) {
 					return new Tuple<>(tupleNeg.getV1().copy(query.context), tupleNeg.getV2());
 				}
@@ -128,7 +128,7 @@ implements Mealy<
 				return getConfiguration(node.pos, context);
 			} else if (!posSat && negSat) {
 				return getConfiguration(node.neg, context);
-			} else { // the constraint does not decide the branch
+			} else { // the context does not decide the branch
 				return null;
 			}
 		}
