@@ -179,6 +179,10 @@ class MainTest {
     val Seq((xs, ns)) = testCases(run(options)().out)
     val events = xs.map(_.split(": x = ")).map { case Array(t, v) => s"$t: n = ${v.toInt <= 2}" }
     assertEquals(events.toSet ++ (if (xs.exists(_.startsWith("0: "))) None else Some("0: n = false")), ns.toSet)
+
+    val long = file("long.tessla", "in l: Events[List[Int]]\ndef n := List_size(l)\nout n\n#assert exists n > 3\n")
+    val Seq((_, sizes)) = testCases(run(long)().out)
+    assertTrue(sizes.toString, sizes.exists(size => size.split(" = ")(1).toInt > 3))
   }
 
   @Test

@@ -7,15 +7,13 @@ import de.cylazo.isp.tessla.util.Lazy
 
 import scala.language.implicitConversions
 
-class DatastructureSize(spec: PlainTessla.Specification) {
+class DatastructureSize(spec: PlainTessla.Specification, val inStreamBound: Int, val maxBound: Int) {
 
   import PlainTessla._
 
   type SizeMap = Map[Id, DatastructureSize.Sized]
 
   private var sizesOfTrace = mutable.ArrayBuffer[SizeMap]()
-
-  val inStreamBound = 3
 
   def apply(i: Int): SizeMap = {
     // Fills every missing index up to i in order, so generate(j) may read apply(j - 1) from the
@@ -26,8 +24,6 @@ class DatastructureSize(spec: PlainTessla.Specification) {
 
     sizesOfTrace(i)
   }
-
-  val maxBound = 50
 
   /** For streams of data structures, the size of the `n`th value of the stream */
   private def generate(i: Int): Map[Id, DatastructureSize.Sized] = {
@@ -85,7 +81,8 @@ class DatastructureSize(spec: PlainTessla.Specification) {
       sizes(name) = size
     }
 
-    sizes.toMap
+    // Every size, inner levels included, is capped at maxBound.
+    Util.StrictMapValues(sizes.toMap).strictMapValues(_.clamp(maxBound))
   }
 
 }
@@ -97,7 +94,7 @@ object DatastructureSize {
 
   /** These are not cached, so keep a reference around. */
   def apply(spec: PlainTessla.Specification, numEvents: Int, inStreamBound: Int, maxBound: Int = 100) =
-    new DatastructureSize(spec)
+    new DatastructureSize(spec, inStreamBound, maxBound)
 
   sealed trait Sized {
     def size: Int
