@@ -27,7 +27,7 @@ public interface Dispatcher<C,Q,O> {
 	 */
 	void setActive(boolean active);
 
-	MonitorDescriptor<O, MealyDescriptor<C, Q, O>, ?> getDescriptor();
+	MonitorDescriptor<O, MealyDescriptor<C, Q, O, ?>, ?> getDescriptor();
 
 	/**
 	 * Registers a handler for outputs of type O; unregister takes it off again.
